@@ -1,0 +1,19 @@
+package com.teldario.vpingsplugin;
+
+class AddVideoCallback implements ActionCallback {
+    final VideoActivity activity;
+
+    AddVideoCallback(VideoActivity activity) {
+        super();
+        this.activity = activity;
+    }
+
+    /**
+     * Opens the add-video flow, then closes the settings dialog, which must already exist.
+     */
+    @Override
+    public void onAction() {
+        this.activity.openVideoAdd();
+        this.activity.settingsDialog.dismiss();
+    }
+}

@@ -1,0 +1,56 @@
+package com.teldario.vpingsplugin;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
+
+/**
+ * Dialog with two option buttons, tv_submit and tv_submits. The choice is reported through
+ * listener, which must be set before the user taps.
+ */
+public class AuthorityDialog extends Dialog {
+    private Context context;
+    private boolean touchDismiss;
+    OptionSelectListener listener;
+
+    public AuthorityDialog(Context context, int theme) {
+        super(context, theme);
+    }
+
+    /**
+     * Only this constructor builds the view. The (Context, int) constructor leaves the dialog
+     * without content.
+     */
+    public AuthorityDialog(Context ctx, boolean touchDismiss) {
+        this(ctx, R.style.quick_dialog);
+        this.context = ctx;
+        this.touchDismiss = touchDismiss;
+        this.initView();
+    }
+
+    private void initView() {
+        View view = this.getLayoutInflater().inflate(R.layout.dialog_authority, null);
+        view.findViewById(R.id.tv_submit).setOnClickListener(new SubmitClickListener(this));
+        view.findViewById(R.id.tv_submits).setOnClickListener(new SubmitsClickListener(this));
+        // 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView.
+        this.requestWindowFeature(1);
+        // Touches on the content view are handled only when touchDismiss is true.
+        if (this.touchDismiss) {
+            view.setOnTouchListener(new DialogTouchListener(this));
+        }
+
+        super.setContentView(view);
+    }
+
+    @Override
+    protected void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        // 17 is Gravity.CENTER.
+        this.getWindow().setGravity(17);
+    }
+
+    public void setListener(OptionSelectListener listener) {
+        this.listener = listener;
+    }
+}

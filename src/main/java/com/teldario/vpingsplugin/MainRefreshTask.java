@@ -1,0 +1,17 @@
+package com.teldario.vpingsplugin;
+
+/**
+ * Wraps handleIntentExtras in a Runnable so it can be posted and run later.
+ */
+class MainRefreshTask implements Runnable {
+    final MainActivity activity;
+
+    MainRefreshTask(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        this.activity.handleIntentExtras();
+    }
+}

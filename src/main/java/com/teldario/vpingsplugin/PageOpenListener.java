@@ -1,0 +1,23 @@
+package com.teldario.vpingsplugin;
+
+import android.content.Intent;
+import android.view.View;
+
+class PageOpenListener implements View.OnClickListener {
+    final VideoPage page;
+
+    PageOpenListener(VideoPage page) {
+        super();
+        this.page = page;
+    }
+
+    /**
+     * Opens the control page from VideoPage as a new task. 268435456 is FLAG_ACTIVITY_NEW_TASK.
+     */
+    @Override
+    public void onClick(View v) {
+        Intent intent = new Intent(this.page, VideoPageActivity.class);
+        intent.addFlags(268435456);
+        page.startActivity(intent);
+    }
+}

@@ -1,0 +1,35 @@
+package com.teldario.vpingsplugin;
+
+import android.content.Intent;
+import android.view.View;
+
+class SpkgToggleListener implements View.OnClickListener {
+    final VideoActivity activity;
+
+    SpkgToggleListener(VideoActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Flips the "spkg" flag. Turning it on also starts VideoPage at once as a new task. Turning it
+     * off only changes the icon and the flag.
+     */
+    @Override
+    public void onClick(View view) {
+        boolean z = VpingsPrefs.getBoolean2("spkg");
+        if(z) {
+            this.activity.spkgButton.setImageResource(R.drawable.switch_open_lock);
+            VpingsPrefs.putBoolean("spkg", false);
+            DebugLog.log("spkg =" + z);
+            return;
+        }
+
+        DebugLog.log("spkg 1=" + z);
+        this.activity.spkgButton.setImageResource(R.drawable.switch_close_lock);
+        Intent lockIntent = new Intent(this.activity, VideoPage.class);
+        lockIntent.addFlags(268435456);
+        this.activity.startActivity(lockIntent);
+        VpingsPrefs.putBoolean("spkg", true);
+        DebugLog.log("spkg 2=" + z);
+    }
+}

@@ -1,0 +1,89 @@
+package com.teldario.vpingsplugin.android.service.wallpaper;
+
+import android.content.Intent;
+import android.os.Build;
+import android.os.Handler;
+import android.os.Message;
+
+import com.teldario.vpingsplugin.DebugLog;
+import com.teldario.vpingsplugin.HYApplication;
+import com.teldario.vpingsplugin.VideoActivity;
+import com.teldario.vpingsplugin.VideoActivitys;
+import com.teldario.vpingsplugin.ToastUtil;
+
+/**
+ * Message 1 ends an unfinished tap sequence. Message 2 resets the tap state and launches the video
+ * screen. Message 3 clears the launch guard.
+ */
+class EngineHandler extends Handler {
+
+	final WallpaperEngine engine;
+
+	EngineHandler(WallpaperEngine wallpaperengine) {
+		super();
+		engine = wallpaperengine;
+	}
+
+	public void handleMessage(Message msg) {
+		super.handleMessage(msg);
+		switch (msg.what) {
+		case 1:
+			engine.tapPending = false;
+			engine.secondTapPending = false;
+			engine.downY = 0;
+			engine.downX = 0;
+			DebugLog.log("单击");
+			break;
+		case 2: {
+			engine.tapPending = false;
+			engine.secondTapPending = false;
+			engine.downY = 0;
+			engine.downX = 0;
+			DebugLog.log(" HYApplication.isVpa "
+					+ HYApplication.appVisible);
+
+			ToastUtil.showMessage("正在打开，请稍后……");
+			// isWallpaperSet blocks repeat launches until message 3 clears it 500 ms later. Taps
+			// in that window still reset the tap state but open nothing.
+			if (!HYApplication.isWallpaperSet) {
+				HYApplication.isWallpaperSet = true;
+				String s = Build.BRAND.toLowerCase();
+				DebugLog.log("s " + s);
+				if (s.equals("xiaomi")) {
+					try {
+						Intent intent = new Intent(engine.scheduleVideoLaunch, VideoActivitys.class);
+						intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+						engine.scheduleVideoLaunch.startActivity(intent);
+
+						DebugLog.log("startActivity "
+								+ HYApplication.isVideoReady);
+					} catch (Exception e) {
+						e.printStackTrace();
+						engine.scheduleVideoAlarm();
+					}
+				} else {
+					try {
+						Intent intent = new Intent(engine.scheduleVideoLaunch, VideoActivity.class);
+						intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+						engine.scheduleVideoLaunch.startActivity(intent);
+
+						DebugLog.log("startActivity "
+								+ HYApplication.isVideoReady);
+					} catch (Exception e) {
+						e.printStackTrace();
+						engine.scheduleVideoAlarm();
+					}
+				}
+
+				engine.handler.sendEmptyMessageDelayed(3, 500);
+			}
+
+			break;
+		}
+		case 3:
+			HYApplication.isWallpaperSet = false;
+			break;
+		}
+
+	}
+}
