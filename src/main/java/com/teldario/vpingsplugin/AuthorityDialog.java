@@ -31,13 +31,13 @@ public class AuthorityDialog extends Dialog {
 
     private void initView() {
         View view = this.getLayoutInflater().inflate(R.layout.dialog_authority, null);
-        view.findViewById(R.id.tv_submit).setOnClickListener(new SubmitClickListener(this));
-        view.findViewById(R.id.tv_submits).setOnClickListener(new SubmitsClickListener(this));
+        view.findViewById(R.id.tv_submit).setOnClickListener(new FirstOptionClickListener(this));
+        view.findViewById(R.id.tv_submits).setOnClickListener(new SecondOptionClickListener(this));
         // 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView.
         this.requestWindowFeature(1);
         // Touches on the content view are handled only when touchDismiss is true.
         if (this.touchDismiss) {
-            view.setOnTouchListener(new DialogTouchListener(this));
+            view.setOnTouchListener(new MenuDismissTouchListener(this));
         }
 
         super.setContentView(view);

@@ -54,7 +54,7 @@ public class LockVideoPage extends Activity {
 	/** 广播过滤器 */
 	private IntentFilter screenFilter;
 	/** 锁屏页广播接收器 */
-	private LockPageReceiver screenReceiver;
+	private LockScreenReceiver screenReceiver;
 
 
 	/** 文件存储 */
@@ -132,7 +132,7 @@ public class LockVideoPage extends Activity {
 		screenFilter.addAction("MyBroadcastReceiver"); // 添加action记录,关联receiver
 
 		voiceIcon = (ImageView) this.findViewById(R.id.iv_videoVoice);
-		screenReceiver = new LockPageReceiver(this);
+		screenReceiver = new LockScreenReceiver(this);
 
 		prefs = HYApplication.appContext.getSharedPreferences("HYApplication", Context.MODE_PRIVATE);
 		boolean soundflag = prefs.getBoolean("voice", false);// (String key, boolean defValue)

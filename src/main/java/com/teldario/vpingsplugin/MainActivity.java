@@ -77,7 +77,7 @@ public class MainActivity extends AppCompatActivity {
                 exception.printStackTrace();
             }
             String projection[] = new String[5];
-            projection[0] = ProviderConfig.idColumn;
+            projection[0] = ProviderConfig.tidColumn;
             projection[1] = "url";
             projection[2] = "voice";
             projection[3] = "screen_voice";
@@ -86,7 +86,7 @@ public class MainActivity extends AppCompatActivity {
         String rowId;
         for(;cursor1.moveToNext();) 
         {
-            rowId = cursor1.getString(cursor1.getColumnIndex(ProviderConfig.idColumn));
+            rowId = cursor1.getString(cursor1.getColumnIndex(ProviderConfig.tidColumn));
             DebugLog.log("DBBean.string " + rowId);
             
             // Only the row whose id column reads "1" is applied; other rows are logged and
@@ -154,14 +154,14 @@ public class MainActivity extends AppCompatActivity {
                     intent.putExtra("test", "test");
                     startActivityForResult(intent, 8008);
                     String projection1[] = new String[5];
-                    projection1[0] = ProviderConfig.idColumn;
+                    projection1[0] = ProviderConfig.tidColumn;
                     projection1[1] = "url";
                     projection1[2] = "voice";
                     projection1[3] = "screen_voice";
                     projection1[4] = "telephone";
                     Cursor cursor = getContentResolver().query(ProviderConfig.contentUri, projection1, null, null, null);
                     while(cursor.moveToNext()){
-                     String rowId = cursor.getString(cursor.getColumnIndex(ProviderConfig.idColumn));
+                     String rowId = cursor.getString(cursor.getColumnIndex(ProviderConfig.tidColumn));
                      DebugLog.log("DBBean.string " + rowId);
                      if(rowId.equals("1")){
                      cursor.getString(cursor.getColumnIndex("url"));

@@ -1,7 +1,7 @@
 package com.teldario.vpingsplugin;
 
 /**
- * Wraps handleIntentExtras in a Runnable so it can be posted and run later.
+ * Wraps applyWallpaperFromIntent in a Runnable so it can be posted and run later.
  */
 class MainRefreshTask implements Runnable {
     final MainActivity activity;
@@ -12,6 +12,6 @@ class MainRefreshTask implements Runnable {
 
     @Override
     public void run() {
-        this.activity.handleIntentExtras();
+        this.activity.applyWallpaperFromIntent();
     }
 }

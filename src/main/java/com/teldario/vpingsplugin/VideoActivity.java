@@ -67,7 +67,7 @@ public class VideoActivity extends Activity
 	}
 
 	Handler handler = new VideoHandler(this);
-	View.OnClickListener clickListener = new ControlClickListener(this);
+	View.OnClickListener clickListener = new VideoControlListener(this);
 	ImageView xnButton;
 
 	public static void setVoiceEnabled(boolean enabled)

@@ -28,13 +28,13 @@ public class VideoPageActivity extends Activity {
     boolean busy;
     InfoDialog updateDialog;
     ImageView voiceView;
-    Handler handler = new Handler2(this);
+    Handler handler = new VideoPageHandler(this);
     private View decorView;
     private LinearLayout bottomLayout;
     private LinearLayout imageLayout;
     private ImageView nextSongView;
     LinearLayout rootLayout;
-    View.OnClickListener clickListener = new VideoPageControlListener(this);
+    View.OnClickListener clickListener = new PlaybackModeClickListener(this);
 
     public VideoPageActivity() {
         super();
@@ -69,7 +69,7 @@ public class VideoPageActivity extends Activity {
                 this.updateDialog.setContent("\u706b\u8424App\u7248\u672c\u8fc7\u4f4e",
                         "\u66f4\u65b0\u540e\uff0c\u5373\u53ef\u6dfb\u52a0\u65b0\u89c6\u9891\u5230\u64ad\u653e\u5217\u8868",
                         "\u7acb\u5373\u66f4\u65b0");
-                this.updateDialog.setSubmitCallback(new UpdateSubmitCallback(this));
+                this.updateDialog.setSubmitCallback(new OpenMarketCallback(this));
                 this.updateDialog.setCancelable(true);
                 this.updateDialog.setCanceledOnTouchOutside(true);
             }
@@ -92,7 +92,7 @@ public class VideoPageActivity extends Activity {
         window.addFlags(0xC080400);
         this.setContentView(R.layout.activity_video);
         HYApplication.isWallpaperSet = false;
-        findViewById(R.id.rl_root).setOnClickListener(new RootClickListener(this));
+        findViewById(R.id.rl_root).setOnClickListener(new TapToggleClickListener(this));
         RelativeLayout topLayout = (RelativeLayout) findViewById(R.id.rl_top);
         // The back icon is rotated 180 degrees and set as the top bar background. The bar is
         // hidden right after, so this only shows if something makes it visible.
@@ -122,8 +122,8 @@ public class VideoPageActivity extends Activity {
         VpingsPrefs.getBoolean2("spkg");
         this.imageLayout.setVisibility(View.GONE);
         this.spkgView.setVisibility(View.GONE);
-        this.spkgView.setOnClickListener(new SpkgClickListener(this));
-        this.xnView.setOnClickListener(new XnClickListener(this));
+        this.spkgView.setOnClickListener(new ScreenLockClickListener(this));
+        this.xnView.setOnClickListener(new PowerModeClickListener(this));
         this.prefs = HYApplication.appContext.getSharedPreferences("HYApplication", Context.MODE_PRIVATE);
         // Voice is off when the key has never been written.
         boolean voiceOn = this.prefs.getBoolean("voice", false);
@@ -133,7 +133,7 @@ public class VideoPageActivity extends Activity {
         } else {
             this.voiceView.setImageResource(R.drawable.icon_zj_05_a);
         }
-        this.voiceView.setOnClickListener(new Voice(this));
+        this.voiceView.setOnClickListener(new VoiceToggleClickListener(this));
         // getString2 returns "" for a missing key, so pattern is never null here. Writing the
         // value back turns any unset or unknown value into "a".
         String pattern = VpingsPrefs.getString2("videoPattern");
@@ -188,7 +188,7 @@ public class VideoPageActivity extends Activity {
     final void showConfirmDialog() {
         if (this.confirmDialog == null) {
             this.confirmDialog = new ActionDialog(this);
-            this.confirmDialog.setCallback(new ConfirmDialogCallback(this));
+            this.confirmDialog.setCallback(new AddVideoActionCallback(this));
             this.confirmDialog.setCancelable(true);
             this.confirmDialog.setCanceledOnTouchOutside(true);
         }

@@ -11,7 +11,7 @@ import android.os.Handler;
  */
 public class VideoPageReceiver extends BroadcastReceiver {
     Context context;
-    Handler handler = new Handler1(this);
+    Handler handler = new VideoPageReceiverHandler(this);
 
     @Override
     public void onReceive(Context context, Intent intent) {
@@ -19,7 +19,7 @@ public class VideoPageReceiver extends BroadcastReceiver {
         this.context = context;
         if (action.equals("VideoPageReceiver")) {
             DebugLog.log("VideoPageReceiver");
-            // Posts message 0 at once to Handler1. Only while the keyguard is showing does it also
+            // Posts message 0 at once to VideoPageReceiverHandler. Only while the keyguard is showing does it also
             // open VideoPage, as a new task, because the start comes from a receiver context.
             // 268435456 is FLAG_ACTIVITY_NEW_TASK.
             handler.sendEmptyMessageDelayed(0, 0);

@@ -181,7 +181,7 @@ public class VideoWallpaperController {
         try {
             String URI = null;
             if (HYApplication.isListMode) {
-                URI = HYApplication.videoList.get(HYApplication.listPosition);
+                URI = (String) HYApplication.videoList.get(HYApplication.listPosition);
                 File online = new File(URI);
                 // A missing file advances one position and retries through playNext, which calls
                 // back into this method.

@@ -8,7 +8,6 @@ import android.os.Message;
 import com.teldario.vpingsplugin.DebugLog;
 import com.teldario.vpingsplugin.HYApplication;
 import com.teldario.vpingsplugin.VideoActivity;
-import com.teldario.vpingsplugin.VideoActivitys;
 import com.teldario.vpingsplugin.ToastUtil;
 
 /**
@@ -51,7 +50,7 @@ class EngineHandler extends Handler {
 				DebugLog.log("s " + s);
 				if (s.equals("xiaomi")) {
 					try {
-						Intent intent = new Intent(engine.scheduleVideoLaunch, VideoActivitys.class);
+						Intent intent = new Intent(engine.scheduleVideoLaunch, VideoActivity.class);
 						intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 						engine.scheduleVideoLaunch.startActivity(intent);
 
