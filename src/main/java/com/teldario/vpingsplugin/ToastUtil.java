@@ -22,6 +22,7 @@ public class ToastUtil {
     }
     
     public static void showMessage(String msg) {
+        showToast(msg);
     }
 
 	public static void showToast(String msg) {

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.service.wallpaper.WallpaperService;
 
+import com.android.internal.os.HandlerCaller;
 import com.teldario.vpingsplugin.android.service.wallpaper.HYWallpaperService;
 
 import org.robolectric.Robolectric;
@@ -24,6 +25,20 @@ import java.time.Duration;
  * Does the host app's and the system's part, as the start example and the tests need it.
  */
 public class Host {
+
+    /** The plug-in's static state, as a new process starts with it. */
+    public static void resetApp() {
+        HYApplication.isListMode = false;
+        HYApplication.listPosition = 0;
+        HYApplication.videoList.clear();
+        HYApplication.appVisible = false;
+        HYApplication.isVideoReady = false;
+        HYApplication.isWallpaperSet = false;
+    }
+
+    public static int dp(int dp) {
+        return (int) (dp * RuntimeEnvironment.getApplication().getResources().getDisplayMetrics().density + 0.5f);
+    }
 
     /** Registers the host provider stand-in with its command row holding voice and screen_voice. */
     public static HostContentProvider provider(String voice, String screenVoice) {
@@ -62,6 +77,9 @@ public class Host {
      */
     public static WallpaperService.Engine showWallpaper() {
         WallpaperService.Engine engine = Robolectric.setupService(HYWallpaperService.class).onCreateEngine();
+        // The system attaches the engine to its window; its caller takes the surface-size updates.
+        ReflectionHelpers.setField(engine, "mCaller", new HandlerCaller(RuntimeEnvironment.getApplication(),
+                Looper.getMainLooper(), message -> { }, true));
         engine.onSurfaceCreated(engine.getSurfaceHolder());
         engine.onVisibilityChanged(true);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));

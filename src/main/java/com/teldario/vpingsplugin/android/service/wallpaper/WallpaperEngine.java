@@ -44,6 +44,8 @@ public class WallpaperEngine extends WallpaperService.Engine implements SharedPr
 		// enclosing service.
 		wallpaperservice.super();
 		scheduleVideoLaunch = wallpaperservice;
+		// Touches reach onTouchEvent only once enabled: the taps that open the control screen.
+		setTouchEventsEnabled(true);
 		wallpaperManager = WallpaperManager.getInstance(context);
 		prefs = context.getSharedPreferences("HYApplication",
 				Context.MODE_PRIVATE);
