@@ -248,7 +248,7 @@ public class VideoActivity extends Activity
 		VpingsPrefs.getBooleanOrTrue("isxn");
 		boolean isSpkg = VpingsPrefs.getBoolean2("spkg");
 		DebugLog.log("phoneBRAND "+HYApplication.phoneBrand);
-		if (!HYApplication.phoneBrand.equals("HUAWEI")||!HYApplication.phoneBrand.equals("HONOR")) {
+		if (!HYApplication.phoneBrand.equals("HUAWEI") && !HYApplication.phoneBrand.equals("HONOR")) {
 			spkgButton.setVisibility(View.GONE);
 		}else {
 			

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
 import android.os.Looper;
 import android.service.wallpaper.WallpaperService;
 
@@ -49,6 +50,15 @@ public class Host {
         row.put("screen_voice", screenVoice);
         RuntimeEnvironment.getApplication().getContentResolver().update(ProviderConfig.contentUri, row, null, null);
         return provider;
+    }
+
+    /** A column of the host provider's command row. */
+    public static String hostRow(String column) {
+        try (Cursor cursor = RuntimeEnvironment.getApplication().getContentResolver()
+                .query(ProviderConfig.contentUri, new String[] {column}, null, null, null)) {
+            cursor.moveToFirst();
+            return cursor.getString(0);
+        }
     }
 
     /** The device holds these videos, and its decoder (the media player shadow) plays them. */
