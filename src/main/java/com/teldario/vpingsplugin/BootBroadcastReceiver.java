@@ -25,7 +25,7 @@ public class BootBroadcastReceiver extends BroadcastReceiver {
             // there is no existing task to join.
             intentLive.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intentLive.setAction(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER);
-            ComponentName componentName = new ComponentName("com.teldario.vpings", HYWallpaperService.class.getCanonicalName());
+            ComponentName componentName = new ComponentName("com.teldario.vpingsplugin", HYWallpaperService.class.getCanonicalName());
             // Preselects this component in the picker so the user only has to confirm it.
             intentLive.putExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT, componentName);
             intentLive.putExtra("test", "test");

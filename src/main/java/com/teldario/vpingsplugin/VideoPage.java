@@ -198,8 +198,9 @@ public class VideoPage extends Activity
 		animationDrawable.start();
 		
 		final View pageView = findViewById(R.id.tv_page);
-		// The brand match is case-sensitive. The view is hidden but keeps its click listener.
-		if (HYApplication.phoneBrand.equals("xiaomi")) {
+		// phoneBrand is upper case, so the match ignores case. The view is hidden but keeps its
+		// click listener.
+		if (HYApplication.phoneBrand.equalsIgnoreCase("xiaomi")) {
 		    pageView.setVisibility(View.GONE);
 		}
 		pageView.setOnClickListener(new PageOpenListener(this));
