@@ -42,14 +42,12 @@ public class Host {
     }
 
     /** Registers the host provider stand-in with its command row holding voice and screen_voice. */
-    public static HostContentProvider provider(String voice, String screenVoice) {
-        HostContentProvider provider = Robolectric.setupContentProvider(HostContentProvider.class,
-                ProviderConfig.contentUri.getAuthority());
+    public static void provider(String voice, String screenVoice) {
+        Robolectric.setupContentProvider(HostContentProvider.class, ProviderConfig.contentUri.getAuthority());
         ContentValues row = new ContentValues();
         row.put("voice", voice);
         row.put("screen_voice", screenVoice);
         RuntimeEnvironment.getApplication().getContentResolver().update(ProviderConfig.contentUri, row, null, null);
-        return provider;
     }
 
     /** A column of the host provider's command row. */
