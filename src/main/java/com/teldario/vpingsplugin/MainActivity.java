@@ -138,11 +138,11 @@ public class MainActivity extends AppCompatActivity {
                 String canonicalName = HYWallpaperService.class.getCanonicalName();
                 DebugLog.log("canonicalName " + canonicalName);
                 DisplayUtil.prepareWallpaperService(this, canonicalName);
+                VpingsPrefs.putString("appUrl", appUrl);
                 android.content.SharedPreferences.Editor editor1 = getSharedPreferences("HYApplication", 0).edit();
                 editor1.putString("uri", appUrl);
                 editor1.commit();
                 
-                VpingsPrefs.putString("appUrl", appUrl);
                 // One try covers the picker and the database read, so a failure starting the
                 // picker also skips reading the sound settings.
                 try

@@ -17,7 +17,9 @@ import android.content.pm.PackageManager;
 
 import com.teldario.vpingsplugin.android.service.wallpaper.HYWallpaperService;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -25,10 +27,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
     private final Application app = RuntimeEnvironment.getApplication();
     private final SharedPreferences hyPrefs = app.getSharedPreferences("HYApplication", 0);
 
@@ -64,6 +70,20 @@ public class MainActivityTest {
 
         assertTrue(activity.isFinishing());
         assertEquals(8008, shadowOf(activity).getResultCode());
+    }
+
+    @Test
+    public void reApplyingOneVideoWhileTheWallpaperRunsPlaysTheNewOne() throws Exception {
+        Host.resetApp();
+        String a = new File(folder.getRoot(), "a.mp4").getPath();
+        String b = new File(folder.getRoot(), "b.mp4").getPath();
+        Host.storeVideos(a, b);
+        Host.launch(a, null);
+        VideoWallpaperController controller = Host.controller(Host.showWallpaper());
+
+        Host.launch(b, null);
+
+        assertEquals(b, Host.dataSource(shadowOf(controller.mediaPlayer)));
     }
 
     @Test
