@@ -126,6 +126,7 @@ public class LockVideoPage extends Activity {
 
 		videoView.start(); // 播放视频
 		videoView.setOnCompletionListener(new LockVideoCompletionListener(this)); // 设置监听播放结束事件
+		videoView.setOnPreparedListener(new LockVideoPreparedListener(this));
 
 		screenFilter = new IntentFilter();
 		// The receiver only gets broadcasts whose action is exactly "MyBroadcastReceiver".
@@ -261,6 +262,9 @@ public class LockVideoPage extends Activity {
 			case MotionEvent.ACTION_DOWN:
 				xDown = event.getX();
 				yDown = event.getY();
+				// A tap with no move is measured from its own down point, not an earlier gesture's.
+				moveX = xDown;
+				lastMoveY = yDown;
 				break;
 			case MotionEvent.ACTION_UP:
 				// v1 is only logged. v2 is the upward distance, because y grows downward on
@@ -329,7 +333,7 @@ public class LockVideoPage extends Activity {
 			Field f = videoview.getDeclaredField("mMediaPlayer");
 			f.setAccessible(true);
 			// Before the player is created this is null, so setVolume throws and the exception is
-			// caught, and the volume is not applied.
+			// caught; LockVideoPreparedListener applies the volume once the player is prepared.
 			MediaPlayer mMediaPlayer = (MediaPlayer) f.get(obj);
 			// The same value is used for both channels. The expected range is 0 to 1.0.
 			mMediaPlayer.setVolume(volume, volume);// 一个参数为左声道音量，一个为右声道音量

@@ -83,6 +83,9 @@ public class MainActivity extends AppCompatActivity {
             projection[3] = "screen_voice";
             projection[4] = "telephone";
             Cursor cursor1 = getContentResolver().query(ProviderConfig.contentUri, projection, null, null, null);
+            // Null when the host's provider is not installed: no sound settings to copy.
+            if (cursor1 == null)
+                return;
         String rowId;
         for(;cursor1.moveToNext();) 
         {

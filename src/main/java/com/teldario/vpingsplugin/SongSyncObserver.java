@@ -41,6 +41,10 @@ public class SongSyncObserver extends ContentObserver {
         final Cursor cursor = contentResolver.query(
                 ProviderConfig.contentUri, new String[]{ProviderConfig.tidColumn, "url", "voice", "screen_voice", "telephone"}, null,
                 null, null);
+        // Null when the host's provider is not installed: there is nothing to copy.
+        if (cursor == null) {
+            return;
+        }
 
         while (cursor.moveToNext()) {
             String string = cursor.getString(cursor

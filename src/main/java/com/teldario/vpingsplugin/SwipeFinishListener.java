@@ -22,6 +22,8 @@ class SwipeFinishListener implements View.OnTouchListener {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN: {
                 this.downX = event.getX();
+                // A tap with no move is measured from its own down point, not an earlier gesture's.
+                this.lastX = this.downX;
                 break;
             }
             case MotionEvent.ACTION_UP: {

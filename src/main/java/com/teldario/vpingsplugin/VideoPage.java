@@ -276,6 +276,9 @@ public class VideoPage extends Activity
 			case MotionEvent.ACTION_DOWN :
 				xDOWN = event.getX();
 				yDown = event.getY();
+				// A tap with no move is measured from its own down point, not an earlier gesture's.
+				xMove = xDOWN;
+				yMove = yDown;
 				break;
 			case MotionEvent.ACTION_MOVE :
 				xMove = event.getX();

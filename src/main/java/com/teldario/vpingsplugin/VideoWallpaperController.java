@@ -153,6 +153,18 @@ public class VideoWallpaperController {
     }
     int resetCount = 0;
     long lastStartTime = 0;
+    /** List items skipped in a row because they cannot be played. */
+    private int skippedItems = 0;
+    /**
+     * Moves past a list item that cannot be played, until every item of the list was tried once.
+     */
+    private void skipItem() {
+        if (++skippedItems < HYApplication.videoList.size()) {
+            playNext();
+        } else {
+            skippedItems = 0;
+        }
+    }
     /**
      * Rebuilds the current player for the item at listPosition, or the stored appUrl outside list
      * mode. Requires mediaPlayer to be non-null.
@@ -183,10 +195,10 @@ public class VideoWallpaperController {
             if (HYApplication.isListMode) {
                 URI = (String) HYApplication.videoList.get(HYApplication.listPosition);
                 File online = new File(URI);
-                // A missing file advances one position and retries through playNext, which calls
-                // back into this method.
+                // A missing file advances one position and retries through skipItem and playNext,
+                // which call back into this method.
                 if (!online.exists()) {
-                    playNext();
+                    skipItem();
                     return;
                 }
                 DebugLog.log("appUrl isList" + URI);
@@ -209,8 +221,13 @@ public class VideoWallpaperController {
             // Cleared only on success. The resume branch of onVisibilityChanged waits on this
             // flag.
             pendingPrepare = false;
+            skippedItems = 0;
         } catch (Exception e) {
             e.printStackTrace();
+            // A list item that cannot be played is skipped like a missing file.
+            if (HYApplication.isListMode) {
+                skipItem();
+            }
         }
         // Runs even when preparing failed.
         applyVolume();
@@ -337,6 +354,10 @@ public class VideoWallpaperController {
             context.registerReceiver(screenOnReceiver, screenOnFilter);
             context.registerReceiver(screenOffReceiver, screenOffFilter);
             context.registerReceiver(userPresentReceiver, userPresentFilter);
+            // release() stopped the call tracking together with the receivers.
+            if (telephonyManager != null) {
+                telephonyManager.listen(phoneListener, PhoneStateListener.LISTEN_CALL_STATE);
+            }
         }
         surfaceHolder = holder;
         // Stays true until preparePlayer succeeds.
@@ -560,8 +581,8 @@ public class VideoWallpaperController {
         }
     }
     /**
-     * The three receivers are unregistered as a group, keyed on screenOnReceiver. The phone
-     * listener and pending handler messages are left in place, and settingsObserver keeps its
+     * The three receivers are unregistered as a group, keyed on screenOnReceiver, and the phone
+     * listener stops. Pending handler messages are left in place, and settingsObserver keeps its
      * reference.
      */
     public void release() {
@@ -577,6 +598,9 @@ public class VideoWallpaperController {
             screenOnReceiver = null;
             screenOffReceiver = null;
             userPresentReceiver = null;
+        }
+        if (telephonyManager != null) {
+            telephonyManager.listen(phoneListener, PhoneStateListener.LISTEN_NONE);
         }
         if (settingsObserver != null) {
             context.getContentResolver().unregisterContentObserver(settingsObserver);

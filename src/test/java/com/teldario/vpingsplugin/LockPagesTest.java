@@ -150,6 +150,17 @@ public class LockPagesTest {
     }
 
     @Test
+    public void theLockPageAppliesTheStoredVolumeOnceItsPlayerIsPrepared() throws Exception {
+        hyPrefs.edit().putBoolean("voice", true).commit();
+        LockVideoPage page = lockPage();
+        MediaPlayer player = playing(a);
+
+        shadowOf((VideoView) page.findViewById(R.id.videoView)).getOnPreparedListener().onPrepared(player);
+
+        assertEquals(1f, shadowOf(player).getLeftVolume(), 0f);
+    }
+
+    @Test
     public void theVideoPageVoiceToggleTellsTheHost() {
         VideoPage page = videoPage();
         page.findViewById(R.id.iv_videoVoice).performClick();
@@ -183,6 +194,12 @@ public class LockPagesTest {
         view.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, toX, toY, 0));
     }
 
+    private static void tap(View view, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
     private static View window(Activity activity) {
         return activity.getWindow().getDecorView();
     }
@@ -205,6 +222,18 @@ public class LockPagesTest {
         VideoPage videoPage = videoPage();
         swipe(window(videoPage), 160, 300, 160, 300 - Host.dp(91));
         assertTrue(videoPage.isFinishing());
+    }
+
+    @Test
+    public void aTapAfterAShortSwipeLeavesPagesOpen() {
+        LockVideoPage page = lockPage();
+        VideoPage videoPage = videoPage();
+        for (View view : new View[] {window(page), window(videoPage)}) {
+            swipe(view, 160, 300, 160, 300 - Host.dp(80));
+            tap(view, 160, 300 + Host.dp(20));
+        }
+        assertFalse(page.isFinishing());
+        assertFalse(videoPage.isFinishing());
     }
 
     @Test

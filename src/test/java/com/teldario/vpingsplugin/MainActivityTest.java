@@ -111,6 +111,14 @@ public class MainActivityTest {
         assertPickerForThisWallpaper(activity);
     }
 
+    @Test
+    public void aPlaylistWithoutTheHostProviderStillOpensThePicker() {
+        MainActivity activity = Host.launch("/sdcard/a.mp4#/sdcard/b.mp4", "1006");
+
+        assertTrue(HYApplication.isListMode);
+        assertPickerForThisWallpaper(activity);
+    }
+
     private MainActivity launchWithPermissionDenied() {
         Intent intent = new Intent(app, MainActivity.class).putExtra("appUrl", "/sdcard/a.mp4");
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();

@@ -159,6 +159,12 @@ public class WallpaperTest {
 
         assertEquals(c, playing());
         assertEquals(2, HYApplication.listPosition);
+
+        // with every file gone, each item is tried once and nothing plays
+        new File(a).delete();
+        new File(c).delete();
+        complete();
+        assertFalse(player().isPlaying());
     }
 
     @Test
@@ -360,6 +366,16 @@ public class WallpaperTest {
 
         hostWrites("telephone", "1008", "url", c);
         assertEquals(Arrays.asList(b), HYApplication.videoList);
+    }
+
+    @Test
+    public void aChangeWithoutTheHostProviderLeavesPlaybackAsItIs() {
+        showSingle(a);
+
+        app.getContentResolver().notifyChange(ProviderConfig.contentUri, null);
+        idle(10);
+
+        assertEquals(a, playing());
     }
 
     @Test

@@ -151,7 +151,7 @@ public class WallpaperEngine extends WallpaperService.Engine implements SharedPr
 		// firstOffset is cleared only after the reflection succeeds, so a failure is retried on
 		// the next offset change.
 		if (firstOffset) {
-			if (yOffsetStep != -1 && yOffsetStep != -1) {
+			if (xOffsetStep != -1 && yOffsetStep != -1) {
 				try {
 					Field field = WallpaperService.Engine.class.getDeclaredField("mLayout");
 					field.setAccessible(true);
