@@ -63,10 +63,10 @@ public class HYApplication extends Application {
 	 */
 	public static void loadVideoList() {
 		// If list mode is off, listPosition and videoList keep whatever values they held before.
-		isListMode = VpingsPrefs.getBoolean2("isList");
+		isListMode = VpingsPrefs.getBoolean("isList");
 		if(isListMode) {
-			listPosition = VpingsPrefs.getInt2("listPosition");
-			String inputString = VpingsPrefs.getString2("videoList");
+			listPosition = VpingsPrefs.getInt("listPosition");
+			String inputString = VpingsPrefs.getString("videoList");
 			// A null or empty stored string leaves the old list untouched, because clear is
 			// skipped.
 			if (!TextUtils.isEmpty(inputString)) {

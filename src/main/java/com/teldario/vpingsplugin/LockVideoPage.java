@@ -106,7 +106,7 @@ public class LockVideoPage extends Activity {
 		rl_back.setBackgroundDrawable(setBitMap2);
 
 		// 加载
-		HYApplication.appUrl = VpingsPrefs.getString2("appUrl");
+		HYApplication.appUrl = VpingsPrefs.getString("appUrl");
 		videoView = (VideoView) findViewById(R.id.videoView);
 
 		String actualUrl = null;

@@ -24,7 +24,7 @@ class MediaCompletionListener implements MediaPlayer.OnCompletionListener {
     if (controller.powerManager.isScreenOn()) {
       controller.lastStartTime = new Date().getTime();
       if (HYApplication.isListMode) {
-        String videoPattern =   VpingsPrefs.getString2("videoPattern");
+        String videoPattern =   VpingsPrefs.getString("videoPattern");
         DebugLog.log("videoPattern " + videoPattern);
         controller.resetCount=0;
         if (videoPattern.equals("a") || TextUtils.isEmpty(videoPattern)) {

@@ -92,7 +92,7 @@ class PlaybackHandler extends Handler {
                     if (controller.mediaPlayer != null) {
                         controller.mediaPlayer.pause();
                     }
-                }else if(VpingsPrefs.getBoolean2("spkg")&&!controller.inCall){
+                }else if(VpingsPrefs.getBoolean("spkg")&&!controller.inCall){
                     DebugLog.log("manager.isScreenOn() "+controller.powerManager.isScreenOn());
                     if(controller.powerManager.isScreenOn()){
                             boolean isShow = controller.keyguardManager.inKeyguardRestrictedInputMode();

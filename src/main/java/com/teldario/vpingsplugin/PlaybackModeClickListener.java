@@ -23,7 +23,7 @@ class PlaybackModeClickListener implements View.OnClickListener {
                 if (HYApplication.isListMode) {
                     // Cycles a → b → c → a. Any other stored value, including unset, restarts at
                     // "a".
-                    String videoPattern = VpingsPrefs.getString2("videoPattern");
+                    String videoPattern = VpingsPrefs.getString("videoPattern");
                     if (videoPattern.equals("a")) {
                         this.activity.patternView.setImageResource(R.drawable.icon_zj_01_b);
                         VpingsPrefs.putString("videoPattern", "b");

@@ -13,7 +13,7 @@ class ScreenLockClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Flips the stored "spkg" flag and shows a toast naming the new state.
-        if (VpingsPrefs.getBoolean2("spkg")) {
+        if (VpingsPrefs.getBoolean("spkg")) {
             ToastUtil.showMessage("锁屏已关闭");
             VpingsPrefs.putBoolean("spkg", false);
         } else {

@@ -16,7 +16,7 @@ class SpkgToggleListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View view) {
-        boolean z = VpingsPrefs.getBoolean2("spkg");
+        boolean z = VpingsPrefs.getBoolean("spkg");
         if(z) {
             this.activity.spkgButton.setImageResource(R.drawable.switch_open_lock);
             VpingsPrefs.putBoolean("spkg", false);

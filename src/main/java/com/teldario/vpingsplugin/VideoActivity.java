@@ -244,9 +244,9 @@ public class VideoActivity extends Activity
 		videoAddButton.setOnClickListener(clickListener);
 		lastSongButton.setOnClickListener(clickListener);
 
-		boolean isImg = VpingsPrefs.getBoolean2("imgs");
+		boolean isImg = VpingsPrefs.getBoolean("imgs");
 		VpingsPrefs.getBooleanOrTrue("isxn");
-		boolean isSpkg = VpingsPrefs.getBoolean2("spkg");
+		boolean isSpkg = VpingsPrefs.getBoolean("spkg");
 		DebugLog.log("phoneBRAND "+HYApplication.phoneBrand);
 		if (!HYApplication.phoneBrand.equals("HUAWEI") && !HYApplication.phoneBrand.equals("HONOR")) {
 			spkgButton.setVisibility(View.GONE);
@@ -290,7 +290,7 @@ public class VideoActivity extends Activity
 		}
 		videoVoiceButton.setOnClickListener(new VoiceToggleListener(this));
 
-		String pattern = VpingsPrefs.getString2("videoPattern");
+		String pattern = VpingsPrefs.getString("videoPattern");
 		// Any stored value other than "b" or "c", including an empty one, is rewritten as "a", so
 		// the preference always holds one of the three after this.
 		if (pattern.equals("b"))

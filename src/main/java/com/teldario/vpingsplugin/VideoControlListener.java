@@ -23,7 +23,7 @@ class VideoControlListener implements View.OnClickListener {
                 if(HYApplication.isListMode) {
                     // Pattern cycles a to b to c to a. Any other stored value, including "" when
                     // unset, moves to "a".
-                    String pattern = VpingsPrefs.getString2("videoPattern");
+                    String pattern = VpingsPrefs.getString("videoPattern");
                     if(pattern.equals("a")) {
                         this.activity.videoPatternButton.setImageResource(R.drawable.icon_zj_01_b);
                         VpingsPrefs.putString("videoPattern", "b");

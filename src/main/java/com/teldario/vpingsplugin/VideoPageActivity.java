@@ -119,7 +119,7 @@ public class VideoPageActivity extends Activity {
         this.addVideoView.setOnClickListener(this.clickListener);
         this.lastSongView.setOnClickListener(this.clickListener);
         VpingsPrefs.getBooleanOrTrue("isxn");
-        VpingsPrefs.getBoolean2("spkg");
+        VpingsPrefs.getBoolean("spkg");
         this.imageLayout.setVisibility(View.GONE);
         this.spkgView.setVisibility(View.GONE);
         this.spkgView.setOnClickListener(new ScreenLockClickListener(this));
@@ -134,9 +134,9 @@ public class VideoPageActivity extends Activity {
             this.voiceView.setImageResource(R.drawable.icon_zj_05_a);
         }
         this.voiceView.setOnClickListener(new VoiceToggleClickListener(this));
-        // getString2 returns "" for a missing key, so pattern is never null here. Writing the
+        // getString returns "" for a missing key, so pattern is never null here. Writing the
         // value back turns any unset or unknown value into "a".
-        String pattern = VpingsPrefs.getString2("videoPattern");
+        String pattern = VpingsPrefs.getString("videoPattern");
         if (pattern.equals("b")) {
             this.patternView.setImageResource(R.drawable.icon_zj_01_b);
             VpingsPrefs.putString("videoPattern", "b");

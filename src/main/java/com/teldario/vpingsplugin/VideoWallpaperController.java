@@ -206,7 +206,7 @@ public class VideoWallpaperController {
                 // The position is stored only after the data source was accepted.
                 VpingsPrefs.putInt("listPosition", HYApplication.listPosition);
             } else {
-                HYApplication.appUrl =   VpingsPrefs.getString2("appUrl");
+                HYApplication.appUrl =   VpingsPrefs.getString("appUrl");
                 DebugLog.log("appUrl onList" + HYApplication.appUrl);
                 URI = HYApplication.appUrl;
                 mediaPlayer.setDataSource(HYApplication.baseContext,
@@ -383,8 +383,8 @@ public class VideoWallpaperController {
         if (resetCount ==3) {
             resetCount=0;
 
-            String videoPattern = VpingsPrefs.getString2("videoPattern");
-            // equals is called before isEmpty, so getString2 must not return null here.
+            String videoPattern = VpingsPrefs.getString("videoPattern");
+            // equals is called before isEmpty, so getString must not return null here.
             if (!videoPattern.equals("a") && !TextUtils.isEmpty(videoPattern)) {
                 if (videoPattern.equals("b")) {
                     preparePlayer();
@@ -430,7 +430,7 @@ public class VideoWallpaperController {
                 handler.removeMessages(4);
                 handler.removeMessages(5);
                 handler.sendEmptyMessageDelayed(5, 65000);
-                if (VpingsPrefs.getBoolean2("spkg") && !inCall) {
+                if (VpingsPrefs.getBoolean("spkg") && !inCall) {
                     Intent i = new Intent();
                     i.setAction("android.intent.action.PAGEvpings");
                     i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -459,7 +459,7 @@ public class VideoWallpaperController {
         } else if (key.equalsIgnoreCase("nextSong")) {
             // Modes "a" and "b" both advance here; "b" loops only on completion.
             resetCount = 0;
-                String videoPattern = VpingsPrefs.getString2("videoPattern");
+                String videoPattern = VpingsPrefs.getString("videoPattern");
                 if (videoPattern.equals("a")) {
                     playNext();
                 } else if (videoPattern.equals("b")) {
@@ -468,7 +468,7 @@ public class VideoWallpaperController {
                     playRandom();
                 }
         } else if (key.equalsIgnoreCase("lastSong")) {
-             String videoPattern =  VpingsPrefs.getString2("videoPattern");
+             String videoPattern =  VpingsPrefs.getString("videoPattern");
             if (videoPattern.equals("a")) {
                 playPrevious();
             } else if (videoPattern.equals("b")) {

@@ -12,7 +12,7 @@ public class VpingsPrefs {
         super();
     }
 
-    public static String getString2(String key) {
+    public static String getString(String key) {
         return HYApplication.appContext.getSharedPreferences("vpings", Context.MODE_PRIVATE).getString(key, "");
     }
 
@@ -37,7 +37,7 @@ public class VpingsPrefs {
         e.commit();
     }
 
-    public static boolean getBoolean2(String key) {
+    public static boolean getBoolean(String key) {
         return HYApplication.appContext.getSharedPreferences("vpings", Context.MODE_PRIVATE).getBoolean(key, false);
     }
 
@@ -48,7 +48,7 @@ public class VpingsPrefs {
         return HYApplication.appContext.getSharedPreferences("vpings", Context.MODE_PRIVATE).getBoolean(key, true);
     }
 
-    public static int getInt2(String key) {
+    public static int getInt(String key) {
         return HYApplication.appContext.getSharedPreferences("vpings", Context.MODE_PRIVATE).getInt(key, 0);
     }
 }

@@ -107,15 +107,15 @@ public class ControlScreenTest {
     /** In list mode: the pattern cycles a, b, c, and previous / next write the engine's keys. */
     private void assertListControls(Activity activity) {
         HYApplication.isListMode = true;
-        assertEquals("a", VpingsPrefs.getString2("videoPattern"));
+        assertEquals("a", VpingsPrefs.getString("videoPattern"));
         click(activity, R.id.iv_videoPattern);
-        assertEquals("b", VpingsPrefs.getString2("videoPattern"));
+        assertEquals("b", VpingsPrefs.getString("videoPattern"));
         assertEquals(R.drawable.icon_zj_01_b, image(activity, R.id.iv_videoPattern));
         click(activity, R.id.iv_videoPattern);
-        assertEquals("c", VpingsPrefs.getString2("videoPattern"));
+        assertEquals("c", VpingsPrefs.getString("videoPattern"));
         assertEquals("随机播放", ShadowToast.getTextOfLatestToast());
         click(activity, R.id.iv_videoPattern);
-        assertEquals("a", VpingsPrefs.getString2("videoPattern"));
+        assertEquals("a", VpingsPrefs.getString("videoPattern"));
 
         click(activity, R.id.iv_lastSong);
         assertTrue(hyPrefs.getString("lastSong", "").startsWith("lastSong"));
@@ -200,11 +200,11 @@ public class ControlScreenTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.iv_spkg).getVisibility());
 
         click(activity, R.id.iv_spkg);
-        assertTrue(VpingsPrefs.getBoolean2("spkg"));
+        assertTrue(VpingsPrefs.getBoolean("spkg"));
         assertEquals(R.drawable.switch_close_lock, image(activity, R.id.iv_spkg));
         assertEquals(VideoPage.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         click(activity, R.id.iv_spkg);
-        assertFalse(VpingsPrefs.getBoolean2("spkg"));
+        assertFalse(VpingsPrefs.getBoolean("spkg"));
 
         click(activity, R.id.iv_xn);
         assertFalse(VpingsPrefs.getBooleanOrTrue("isxn"));
@@ -260,10 +260,10 @@ public class ControlScreenTest {
     public void theLockControlPageLockPageAndPowerToggles() {
         VideoPageActivity activity = Robolectric.setupActivity(VideoPageActivity.class);
         click(activity, R.id.iv_spkg);
-        assertTrue(VpingsPrefs.getBoolean2("spkg"));
+        assertTrue(VpingsPrefs.getBoolean("spkg"));
         click(activity, R.id.iv_xn);
         assertFalse(VpingsPrefs.getBooleanOrTrue("isxn"));
         click(activity, R.id.iv_spkg);
-        assertFalse(VpingsPrefs.getBoolean2("spkg"));
+        assertFalse(VpingsPrefs.getBoolean("spkg"));
     }
 }

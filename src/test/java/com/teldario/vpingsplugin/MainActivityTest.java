@@ -52,12 +52,12 @@ public class MainActivityTest {
 
         MainActivity activity = Host.launch("/sdcard/a.mp4", null);
 
-        assertEquals("/sdcard/a.mp4", VpingsPrefs.getString2("appUrl"));
+        assertEquals("/sdcard/a.mp4", VpingsPrefs.getString("appUrl"));
         assertEquals("/sdcard/a.mp4", hyPrefs.getString("uri", null));
-        assertFalse(VpingsPrefs.getBoolean2("isList"));
+        assertFalse(VpingsPrefs.getBoolean("isList"));
         assertFalse(HYApplication.isListMode);
         assertTrue(hyPrefs.getBoolean("voice", false));
-        assertEquals(1, VpingsPrefs.getInt2("screen_voice"));
+        assertEquals(1, VpingsPrefs.getInt("screen_voice"));
         assertPickerForThisWallpaper(activity);
     }
 
@@ -91,7 +91,7 @@ public class MainActivityTest {
         MainActivity activity = Host.launch("", null);
 
         assertTrue(activity.isFinishing());
-        assertEquals("", VpingsPrefs.getString2("appUrl"));
+        assertEquals("", VpingsPrefs.getString("appUrl"));
         assertNull(hyPrefs.getString("uri", null));
         assertNull(shadowOf(activity).getNextStartedActivityForResult());
     }
@@ -103,11 +103,11 @@ public class MainActivityTest {
         MainActivity activity = Host.launch("/sdcard/a.mp4#/sdcard/b.mp4", "1006");
 
         assertTrue(HYApplication.isListMode);
-        assertTrue(VpingsPrefs.getBoolean2("isList"));
+        assertTrue(VpingsPrefs.getBoolean("isList"));
         assertEquals(Arrays.asList("/sdcard/a.mp4", "/sdcard/b.mp4"), HYApplication.videoList);
-        assertEquals("/sdcard/a.mp4#/sdcard/b.mp4", VpingsPrefs.getString2("videoList"));
+        assertEquals("/sdcard/a.mp4#/sdcard/b.mp4", VpingsPrefs.getString("videoList"));
         assertTrue(hyPrefs.getString("telephone", "").startsWith("1006"));
-        assertEquals(2, VpingsPrefs.getInt2("screen_voice"));
+        assertEquals(2, VpingsPrefs.getInt("screen_voice"));
         assertPickerForThisWallpaper(activity);
     }
 
@@ -145,7 +145,7 @@ public class MainActivityTest {
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         shadowOf(activity).receiveResult(settings.intent, Activity.RESULT_OK, null);
 
-        assertEquals("/sdcard/a.mp4", VpingsPrefs.getString2("appUrl"));
+        assertEquals("/sdcard/a.mp4", VpingsPrefs.getString("appUrl"));
     }
 
     @Test
@@ -160,6 +160,6 @@ public class MainActivityTest {
         assertNotSame(first, shadowOf(activity).getLastRequestedPermission());
         activity.onRequestPermissionsResult(1, new String[] {Manifest.permission.READ_EXTERNAL_STORAGE},
                 new int[] {PackageManager.PERMISSION_GRANTED});
-        assertEquals("/sdcard/a.mp4", VpingsPrefs.getString2("appUrl"));
+        assertEquals("/sdcard/a.mp4", VpingsPrefs.getString("appUrl"));
     }
 }

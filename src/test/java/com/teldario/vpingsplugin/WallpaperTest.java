@@ -139,7 +139,7 @@ public class WallpaperTest {
         assertEquals(c, playing());
         complete();
         assertEquals(a, playing());
-        assertEquals(0, VpingsPrefs.getInt2("listPosition"));
+        assertEquals(0, VpingsPrefs.getInt("listPosition"));
 
         VpingsPrefs.putString("videoPattern", "b");
         complete();
@@ -340,7 +340,7 @@ public class WallpaperTest {
 
         hostWrites("telephone", "1", "url", b);
 
-        assertEquals(b, VpingsPrefs.getString2("appUrl"));
+        assertEquals(b, VpingsPrefs.getString("appUrl"));
         assertEquals(b, playing());
     }
 
@@ -353,7 +353,7 @@ public class WallpaperTest {
         assertEquals(1f, shadowOf(player()).getLeftVolume(), 0f);
 
         hostWrites("telephone", "3", "screen_voice", "2");
-        assertEquals(2, VpingsPrefs.getInt2("screen_voice"));
+        assertEquals(2, VpingsPrefs.getInt("screen_voice"));
 
         hostWrites("telephone", "1006", "url", b + "#" + c);
         assertTrue(HYApplication.isListMode);

@@ -218,7 +218,7 @@ public class WallpaperEngine extends WallpaperService.Engine implements SharedPr
 				if (tapPending)
 				{
 					// 进入
-					int trigger = VpingsPrefs.getInt2("screen_voice");
+					int trigger = VpingsPrefs.getInt("screen_voice");
 
 					float upX = event.getX();
 					float upY = event.getY();
@@ -289,7 +289,7 @@ public class WallpaperEngine extends WallpaperService.Engine implements SharedPr
 					// Message 1 resets the tap state after 400 ms in mode 1 and 200 ms otherwise,
 					// so later taps must land inside that window.
 					tapPending = true;
-					if (VpingsPrefs.getInt2("screen_voice") == 1)// 三击
+					if (VpingsPrefs.getInt("screen_voice") == 1)// 三击
 					{
 						handler.sendEmptyMessageDelayed(1, 400);
 					} else {
