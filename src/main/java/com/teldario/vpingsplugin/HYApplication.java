@@ -31,17 +31,17 @@ public class HYApplication extends Application {
 
 	public static Context appContext;
 	public static String appUrl;// 当前视频URL
-	public static boolean appVisible;// 锁屏页是否在前台
-	public static int pendingLevel;
-	public static boolean isVideoReady = false;
-	public static boolean isWallpaperSet = false;
+	public static boolean lockPageVisible;// 锁屏页是否在前台
+	public static int heightFittedWidth;
+	public static boolean controlScreenVisible = false;
+	public static boolean controlScreenLaunching = false;
 	public static boolean isListMode = false;// 判断是否在播放列表模式
 	public static int listPosition = 0;// 记录当前正在播放列表哪一个视频
 	/**
 	 * Holds video path Strings, in the order they were stored.
 	 */
-	public static ArrayList videoList = new ArrayList();// 记录列表模式，当前播放的列表信息
-	public static boolean isSplashShown = false;
+	public static ArrayList<String> videoList = new ArrayList<>();// 记录列表模式，当前播放的列表信息
+	public static boolean userPresent = false;
 	public static boolean lockPageActive = false;// 锁屏页是否处于活动状态
 	public static String phoneBrand = android.os.Build.BRAND.toUpperCase();// 获取品牌
 

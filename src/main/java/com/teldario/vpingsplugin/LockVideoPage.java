@@ -112,7 +112,7 @@ public class LockVideoPage extends Activity {
 		String actualUrl = null;
 		if(HYApplication.isListMode) {
 			// listPosition must be a valid index into videoList here.
-			actualUrl = (String) HYApplication.videoList.get(HYApplication.listPosition);
+			actualUrl = HYApplication.videoList.get(HYApplication.listPosition);
 			File file = new File(actualUrl);
 			// If the list entry is not a file that exists, the single stored URL is played
 			// instead.
@@ -204,7 +204,7 @@ public class LockVideoPage extends Activity {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		HYApplication.appVisible = false;
+		HYApplication.lockPageVisible = false;
 	}
 
 	/**
@@ -235,7 +235,7 @@ public class LockVideoPage extends Activity {
 				voiceIcon.setImageResource(R.drawable.icon_spv_off);
 			}
 		}
-		HYApplication.appVisible = true;
+		HYApplication.lockPageVisible = true;
 		HYApplication.lockPageActive = true;
 		// False means the keyguard is not up, so the page finishes instead of showing over an
 		// unlocked screen.

@@ -86,7 +86,7 @@ class PlaybackHandler extends Handler {
                 }
                 break;
             // While the device is locked and "spkg" is set, this launches the lock page. It
-            // reposts itself every 50 ms until HYApplication.appVisible becomes true.
+            // reposts itself every 50 ms until HYApplication.lockPageVisible becomes true.
             case 500:
                 if(controller.inCall){
                     if (controller.mediaPlayer != null) {
@@ -97,29 +97,29 @@ class PlaybackHandler extends Handler {
                     if(controller.powerManager.isScreenOn()){
                             boolean isShow = controller.keyguardManager.inKeyguardRestrictedInputMode();
                             if(isShow){
-                                DebugLog.log("HYApplication.isVpa "+HYApplication.appVisible);
+                                DebugLog.log("HYApplication.isVpa "+HYApplication.lockPageVisible);
                                 Intent i = new Intent();
                                 i.setAction("android.intent.action.PAGEvpings");
                                 i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 controller.context.startActivity(i);
-                                if(!HYApplication.appVisible){
+                                if(!HYApplication.lockPageVisible){
                                     controller.handler.sendEmptyMessageDelayed(500, 50);
                                 }
                             }
                         DebugLog.log("HYApplication.isShowPage "+HYApplication.lockPageActive);
                         DebugLog.log("inKeyguardRestrictedInputMode "+isShow);
-                        DebugLog.log("startActivity1 "+HYApplication.isVideoReady);
+                        DebugLog.log("startActivity1 "+HYApplication.controlScreenVisible);
 
                     }
                 }
                 break;
-            // Broadcasts every 50 ms for as long as HYApplication.appVisible stays true.
+            // Broadcasts every 50 ms for as long as HYApplication.lockPageVisible stays true.
             case 501:
                 Intent i = new Intent();
                 i.setAction("MyBroadcastReceiver");
                 controller.context.sendBroadcast(i);
-                DebugLog.log("HYApplication.isVpa "+HYApplication.appVisible);
-                if(HYApplication.appVisible){
+                DebugLog.log("HYApplication.isVpa "+HYApplication.lockPageVisible);
+                if(HYApplication.lockPageVisible){
                     controller.handler.sendEmptyMessageDelayed(501, 50);
                 }
                 break;

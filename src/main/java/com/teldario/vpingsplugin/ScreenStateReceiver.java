@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 
 /**
- * Records the latest screen event under "SCREEN" in the HYApplication prefs. isSplashShown is
+ * Records the latest screen event under "SCREEN" in the HYApplication prefs. userPresent is
  * cleared on every broadcast and set again only on USER_PRESENT, after the user unlocks.
  */
 public class ScreenStateReceiver extends BroadcastReceiver {
@@ -19,7 +19,7 @@ public class ScreenStateReceiver extends BroadcastReceiver {
 
         SharedPreferences.Editor editor = context.getSharedPreferences("HYApplication", Context.MODE_PRIVATE).edit();
         DebugLog.log("ScreenBroadcastReceiver " + this.lastAction);
-        HYApplication.isSplashShown = false;
+        HYApplication.userPresent = false;
         if ("android.intent.action.SCREEN_ON".equals(this.lastAction)) {
             // commit writes synchronously, so a read right after this broadcast sees the new
             // value. Actions not listed here write nothing.
@@ -29,7 +29,7 @@ public class ScreenStateReceiver extends BroadcastReceiver {
             editor.putString("SCREEN", "ACTION_SCREEN_OFF");
             editor.commit();
         } else if ("android.intent.action.USER_PRESENT".equals(this.lastAction)) {
-            HYApplication.isSplashShown = true;
+            HYApplication.userPresent = true;
             editor.putString("SCREEN", "ACTION_USER_PRESENT");
             editor.commit();
         }

@@ -51,8 +51,8 @@ public class VideoActivity extends Activity
 	{
 		super.onPause();
 		DebugLog.log("onPause");
-		// isVideoReady is true only between onResume and onPause.
-		HYApplication.isVideoReady = false;
+		// controlScreenVisible is true only between onResume and onPause.
+		HYApplication.controlScreenVisible = false;
 		confirmDialog = null;
 		setVoiceEnabled(false);
 		// Finishing on pause means every return to this screen rebuilds it through onCreate.
@@ -63,7 +63,7 @@ public class VideoActivity extends Activity
 	protected void onResume()
 	{
 		super.onResume();
-		HYApplication.isVideoReady = true;
+		HYApplication.controlScreenVisible = true;
 	}
 
 	Handler handler = new VideoHandler(this);
@@ -227,7 +227,7 @@ public class VideoActivity extends Activity
 		 String simCountryIso = manager.getSimCountryIso();
 		 DebugLog.log("simCountryIso "+ simCountryIso);
 		 DebugLog.log("phoneBRAND "+HYApplication.phoneBrand);
-		HYApplication.isWallpaperSet = false;
+		HYApplication.controlScreenLaunching = false;
 		findViewById(R.id.rl_root).setOnClickListener(new VideoToggleListener(this));
 
 		rootLayout = (LinearLayout) findViewById(R.id.ll_root);

@@ -234,7 +234,7 @@ public class VideoPage extends Activity
 	protected void onPause()
 	{
 		super.onPause();
-		HYApplication.appVisible = false;
+		HYApplication.lockPageVisible = false;
 	}
 
 	@Override
@@ -254,7 +254,7 @@ public class VideoPage extends Activity
 			voiceButton.setImageResource(R.drawable.icon_spv_off);
 		}
 		}
-		HYApplication.appVisible = true;
+		HYApplication.lockPageVisible = true;
 		// Set before the keyguard check, so it stays true until onDestroy runs after finish.
 		HYApplication.lockPageActive = true;
 		boolean keyguard = keyguardManager.inKeyguardRestrictedInputMode();

@@ -91,7 +91,7 @@ public class VideoPageActivity extends Activity {
         // fullscreen, shown over the lock screen, translucent status and navigation bars
         window.addFlags(0xC080400);
         this.setContentView(R.layout.activity_video);
-        HYApplication.isWallpaperSet = false;
+        HYApplication.controlScreenLaunching = false;
         findViewById(R.id.rl_root).setOnClickListener(new TapToggleClickListener(this));
         RelativeLayout topLayout = (RelativeLayout) findViewById(R.id.rl_top);
         // The back icon is rotated 180 degrees and set as the top bar background. The bar is
@@ -166,17 +166,17 @@ public class VideoPageActivity extends Activity {
         intent.addFlags(0x10000000);
         this.startActivity(intent);
         DebugLog.log("onPause");
-        // appVisible tracks whether this page is in front, and onResume sets it back to true.
-        HYApplication.appVisible = false;
-        DebugLog.log(" HYApplication.isVpa " + HYApplication.appVisible);
+        // lockPageVisible tracks whether this page is in front, and onResume sets it back to true.
+        HYApplication.lockPageVisible = false;
+        DebugLog.log(" HYApplication.isVpa " + HYApplication.lockPageVisible);
         finish();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        HYApplication.appVisible = true;
-        DebugLog.log(" HYApplication.isVpa " + HYApplication.appVisible);
+        HYApplication.lockPageVisible = true;
+        DebugLog.log(" HYApplication.isVpa " + HYApplication.lockPageVisible);
     }
 
     public static void setVoiceEnabled(boolean enabled) {

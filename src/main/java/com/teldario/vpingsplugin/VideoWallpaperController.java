@@ -193,7 +193,7 @@ public class VideoWallpaperController {
         try {
             String URI = null;
             if (HYApplication.isListMode) {
-                URI = (String) HYApplication.videoList.get(HYApplication.listPosition);
+                URI = HYApplication.videoList.get(HYApplication.listPosition);
                 File online = new File(URI);
                 // A missing file advances one position and retries through skipItem and playNext,
                 // which call back into this method.
@@ -315,7 +315,7 @@ public class VideoWallpaperController {
                 surface.setSizeFromLayout();
                 int width = (int) (HYApplication.windowHeight * ratioVideo);
                 // Holds the height-fitted width even when the width-fitted branch is used.
-                HYApplication.pendingLevel = width;
+                HYApplication.heightFittedWidth = width;
                 DebugLog.log("width ="+width);
                 if(width<HYApplication.windowWidth){
                     surface.setFixedSize(HYApplication.windowWidth,(int) (HYApplication.windowWidth / ratioVideo));

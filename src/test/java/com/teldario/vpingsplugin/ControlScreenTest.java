@@ -215,16 +215,16 @@ public class ControlScreenTest {
     @Test
     public void theControlScreenFinishesOnPause() {
         ActivityController<VideoActivity> controller = Robolectric.buildActivity(VideoActivity.class).setup();
-        assertTrue(HYApplication.isVideoReady);
+        assertTrue(HYApplication.controlScreenVisible);
         controller.pause();
         assertTrue(controller.get().isFinishing());
-        assertFalse(HYApplication.isVideoReady);
+        assertFalse(HYApplication.controlScreenVisible);
     }
 
     @Test
     public void theLockControlPageTogglesItsControlsAndReopensVideoPageOnPause() {
         ActivityController<VideoPageActivity> controller = Robolectric.buildActivity(VideoPageActivity.class).setup();
-        assertTrue(HYApplication.appVisible);
+        assertTrue(HYApplication.lockPageVisible);
         View lockToggle = controller.get().findViewById(R.id.iv_spkg);
         assertEquals(View.GONE, lockToggle.getVisibility());
         click(controller.get(), R.id.rl_root);
@@ -237,7 +237,7 @@ public class ControlScreenTest {
         controller.pause();
         assertEquals(VideoPage.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         assertTrue(controller.get().isFinishing());
-        assertFalse(HYApplication.appVisible);
+        assertFalse(HYApplication.lockPageVisible);
 
         assertControlsToggleAndADoubleTapCloses(Robolectric.setupActivity(VideoPageActivity.class));
     }

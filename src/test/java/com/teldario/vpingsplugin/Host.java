@@ -32,9 +32,9 @@ public class Host {
         HYApplication.isListMode = false;
         HYApplication.listPosition = 0;
         HYApplication.videoList.clear();
-        HYApplication.appVisible = false;
-        HYApplication.isVideoReady = false;
-        HYApplication.isWallpaperSet = false;
+        HYApplication.lockPageVisible = false;
+        HYApplication.controlScreenVisible = false;
+        HYApplication.controlScreenLaunching = false;
     }
 
     public static int dp(int dp) {

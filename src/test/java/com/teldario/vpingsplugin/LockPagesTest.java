@@ -256,7 +256,7 @@ public class LockPagesTest {
         lockPage.onBackPressed();
         videoPage.onBackPressed();
         assertFalse(lockPage.isFinishing() || videoPage.isFinishing());
-        assertTrue(HYApplication.lockPageActive && HYApplication.appVisible);
+        assertTrue(HYApplication.lockPageActive && HYApplication.lockPageVisible);
 
         app.sendBroadcast(new Intent("MyBroadcastReceiver"));
         idle();

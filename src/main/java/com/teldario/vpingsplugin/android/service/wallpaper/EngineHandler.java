@@ -39,13 +39,13 @@ class EngineHandler extends Handler {
 			engine.downY = 0;
 			engine.downX = 0;
 			DebugLog.log(" HYApplication.isVpa "
-					+ HYApplication.appVisible);
+					+ HYApplication.lockPageVisible);
 
 			ToastUtil.showMessage("正在打开，请稍后……");
-			// isWallpaperSet blocks repeat launches until message 3 clears it 500 ms later. Taps
-			// in that window still reset the tap state but open nothing.
-			if (!HYApplication.isWallpaperSet) {
-				HYApplication.isWallpaperSet = true;
+			// controlScreenLaunching blocks repeat launches until message 3 clears it 500 ms later.
+			// Taps in that window still reset the tap state but open nothing.
+			if (!HYApplication.controlScreenLaunching) {
+				HYApplication.controlScreenLaunching = true;
 				String s = Build.BRAND.toLowerCase();
 				DebugLog.log("s " + s);
 				if (s.equals("xiaomi")) {
@@ -55,7 +55,7 @@ class EngineHandler extends Handler {
 						engine.scheduleVideoLaunch.startActivity(intent);
 
 						DebugLog.log("startActivity "
-								+ HYApplication.isVideoReady);
+								+ HYApplication.controlScreenVisible);
 					} catch (Exception e) {
 						e.printStackTrace();
 						engine.scheduleVideoAlarm();
@@ -67,7 +67,7 @@ class EngineHandler extends Handler {
 						engine.scheduleVideoLaunch.startActivity(intent);
 
 						DebugLog.log("startActivity "
-								+ HYApplication.isVideoReady);
+								+ HYApplication.controlScreenVisible);
 					} catch (Exception e) {
 						e.printStackTrace();
 						engine.scheduleVideoAlarm();
@@ -80,7 +80,7 @@ class EngineHandler extends Handler {
 			break;
 		}
 		case 3:
-			HYApplication.isWallpaperSet = false;
+			HYApplication.controlScreenLaunching = false;
 			break;
 		}
 

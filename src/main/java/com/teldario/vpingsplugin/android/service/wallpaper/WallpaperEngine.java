@@ -210,11 +210,11 @@ public class WallpaperEngine extends WallpaperService.Engine implements SharedPr
 			break;
 		case MotionEvent.ACTION_UP:
 			// These early returns also skip super.onTouchEvent.
-			if (HYApplication.appVisible)
+			if (HYApplication.lockPageVisible)
 				return;
 
 
-			if (!HYApplication.isVideoReady) {
+			if (!HYApplication.controlScreenVisible) {
 				if (tapPending)
 				{
 					// 进入
@@ -265,14 +265,14 @@ public class WallpaperEngine extends WallpaperService.Engine implements SharedPr
 					// launches like 0. removeMessages(1) stops the pending reset from undoing the
 					// launch.
 					if (trigger == 0) {
-						DebugLog.log("双击 " + HYApplication.isVideoReady);
+						DebugLog.log("双击 " + HYApplication.controlScreenVisible);
 						// 双击
 						handler.removeMessages(1);
 						handler.sendEmptyMessage(2);// 双击时，需要立即进入应用
 					} else if (trigger == 1) {
 						// 三击
 						if (secondTapPending) {
-							DebugLog.log("三击 " + HYApplication.isVideoReady);
+							DebugLog.log("三击 " + HYApplication.controlScreenVisible);
 							// 三击事件超过双击，双击无效
 							handler.removeMessages(1);
 							handler.sendEmptyMessage(2);
