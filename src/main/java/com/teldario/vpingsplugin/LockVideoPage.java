@@ -148,7 +148,7 @@ public class LockVideoPage extends Activity {
 		// above.
 		prefsEditor = this.getSharedPreferences("HYApplication", MODE_PRIVATE).edit();// 定义XML文档编辑器
 
-		voiceIcon.setOnClickListener(new VoiceToggleClickListener2(this));
+		voiceIcon.setOnClickListener(new LockVoiceToggleListener(this));
 
 		// Registered once per instance; onDestroy unregisters it, and the two calls must stay
 		// paired.

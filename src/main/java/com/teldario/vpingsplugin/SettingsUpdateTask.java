@@ -8,10 +8,10 @@ import android.content.ContentValues;
  * selection args, with "2" as the selection and empty values. Failures are only printed.
  */
 class SettingsUpdateTask implements Runnable {
-    final VoiceToggleClickListener2 holder;
+    final LockVoiceToggleListener holder;
     final boolean enabled;
 
-    SettingsUpdateTask(VoiceToggleClickListener2 holder, boolean enabled) {
+    SettingsUpdateTask(LockVoiceToggleListener holder, boolean enabled) {
         this.holder = holder;
         this.enabled = enabled;
     }

@@ -2,9 +2,9 @@ package com.teldario.vpingsplugin;
 
 import android.view.View;
 
-class VoiceToggleClickListener2 implements View.OnClickListener {
+class LockVoiceToggleListener implements View.OnClickListener {
   final LockVideoPage page;
-     VoiceToggleClickListener2(LockVideoPage page) {
+     LockVoiceToggleListener(LockVideoPage page) {
       this.page=page;
   }
   /**
@@ -13,18 +13,18 @@ class VoiceToggleClickListener2 implements View.OnClickListener {
    */
   public void onClick(View v) {
     boolean voiceState = page.prefs.getBoolean("voice",false);
-    boolean isSave;
+    boolean enabled;
      if(voiceState){
        page.voiceIcon.setImageResource(R.drawable.icon_spv_off);
        page.setVideoVolume(0, page.videoView);
-       isSave = false;
+       enabled = false;
      }else{
        page.voiceIcon.setImageResource(R.drawable.icon_spv_on);
        page.setVideoVolume(1, page.videoView);
-       isSave = true;
+       enabled = true;
      }
-    page.voiceIcon.post(new SettingsUpdateTask(this, isSave));
-    page.prefsEditor.putBoolean("voice", isSave);
+    page.voiceIcon.post(new SettingsUpdateTask(this, enabled));
+    page.prefsEditor.putBoolean("voice", enabled);
     page.prefsEditor.commit();
   }
 };
