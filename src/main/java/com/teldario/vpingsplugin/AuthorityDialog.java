@@ -3,7 +3,9 @@ package com.teldario.vpingsplugin;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
+import android.view.Window;
 
 /**
  * Dialog with two option buttons, tv_submit and tv_submits. The choice is reported through
@@ -33,8 +35,8 @@ public class AuthorityDialog extends Dialog {
         View view = this.getLayoutInflater().inflate(R.layout.dialog_authority, null);
         view.findViewById(R.id.tv_submit).setOnClickListener(new FirstOptionClickListener(this));
         view.findViewById(R.id.tv_submits).setOnClickListener(new SecondOptionClickListener(this));
-        // 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView.
-        this.requestWindowFeature(1);
+        // It must be requested before setContentView.
+        this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         // Touches on the content view are handled only when touchDismiss is true.
         if (this.touchDismiss) {
             view.setOnTouchListener(new MenuDismissTouchListener(this));
@@ -46,8 +48,7 @@ public class AuthorityDialog extends Dialog {
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        // 17 is Gravity.CENTER.
-        this.getWindow().setGravity(17);
+        this.getWindow().setGravity(Gravity.CENTER);
     }
 
     public void setListener(OptionSelectListener listener) {

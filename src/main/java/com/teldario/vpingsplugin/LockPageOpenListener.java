@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 /**
- * Opens the control page from the lock page as a new task. 268435456 is FLAG_ACTIVITY_NEW_TASK.
+ * Opens the control page from the lock page as a new task.
  */
 class LockPageOpenListener implements View.OnClickListener {
     final LockVideoPage page;
@@ -17,7 +17,7 @@ class LockPageOpenListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         Intent intent = new Intent(this.page, VideoPageActivity.class);
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         page.startActivity(intent);
     }
 }

@@ -83,7 +83,7 @@ public class LockVideoPage extends Activity {
 		DebugLog.log("sdkInt =" + sdkInt);
 		// setStatusBarColor and setNavigationBarColor exist only from API 21, so older devices
 		// must skip this block.
-		if(sdkInt >=21) {
+		if(sdkInt >= Build.VERSION_CODES.LOLLIPOP) {
 			getWindow().getDecorView().setSystemUiVisibility( View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN );
 
 			/*** 状态栏和导航栏设为透明 */

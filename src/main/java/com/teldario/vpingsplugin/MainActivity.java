@@ -3,6 +3,7 @@ package com.teldario.vpingsplugin;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.os.Build;
 import android.os.Bundle;
@@ -47,7 +48,7 @@ public class MainActivity extends AppCompatActivity {
             }
 
             VpingsPrefs.putString("videoList", appUrl);
-            android.content.SharedPreferences.Editor editor = getSharedPreferences("HYApplication", 0).edit();
+            android.content.SharedPreferences.Editor editor = getSharedPreferences("HYApplication", MODE_PRIVATE).edit();
             // Appending the current epoch milliseconds makes the stored string differ on every
             // call, so a preference-change listener is notified even when the same telephone
             // arrives twice.
@@ -99,7 +100,7 @@ public class MainActivity extends AppCompatActivity {
                 cursor1.getString(cursor1.getColumnIndex("url"));
                 String voice = cursor1.getString(cursor1.getColumnIndex("voice"));
                 String screenVoice = cursor1.getString(cursor1.getColumnIndex("screen_voice"));
-                android.content.SharedPreferences.Editor editor2 = getSharedPreferences("HYApplication", 0).edit();
+                android.content.SharedPreferences.Editor editor2 = getSharedPreferences("HYApplication", MODE_PRIVATE).edit();
                 if (voice.equals("true"))
                     editor2.putBoolean("voice", true);
                 else
@@ -142,7 +143,7 @@ public class MainActivity extends AppCompatActivity {
                 DebugLog.log("canonicalName " + canonicalName);
                 DisplayUtil.prepareWallpaperService(this, canonicalName);
                 VpingsPrefs.putString("appUrl", appUrl);
-                android.content.SharedPreferences.Editor editor1 = getSharedPreferences("HYApplication", 0).edit();
+                android.content.SharedPreferences.Editor editor1 = getSharedPreferences("HYApplication", MODE_PRIVATE).edit();
                 editor1.putString("uri", appUrl);
                 editor1.commit();
                 
@@ -170,7 +171,7 @@ public class MainActivity extends AppCompatActivity {
                      cursor.getString(cursor.getColumnIndex("url"));
                      String voice = cursor.getString(cursor.getColumnIndex("voice"));
                      String screenVoice = cursor.getString(cursor.getColumnIndex("screen_voice"));
-                     android.content.SharedPreferences.Editor editor2 = getSharedPreferences("HYApplication", 0).edit();
+                     android.content.SharedPreferences.Editor editor2 = getSharedPreferences("HYApplication", MODE_PRIVATE).edit();
                      if(voice.equals("true")){
                      editor2.putBoolean("voice", true);
                      }else{
@@ -220,8 +221,8 @@ public class MainActivity extends AppCompatActivity {
             deniedRunnables.put(requestCode, deniedRunnable);
         // Only READ_EXTERNAL_STORAGE is checked, whatever the array holds. If it is already
         // granted, or below API 23, the allowed callback runs at once on this thread.
-        if (Build.VERSION.SDK_INT >= 23)
-            if (ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.READ_EXTERNAL_STORAGE") != 0)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
+            if (ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.READ_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED)
                 ActivityCompat.requestPermissions(this, permissions, requestCode);
             else
                 allowableRunnable.run();
@@ -269,8 +270,8 @@ public class MainActivity extends AppCompatActivity {
         // An empty result array runs neither callback.
         if (grantResults.length == 0)
             return;
-        // Only the first permission decides; 0 is PackageManager.PERMISSION_GRANTED.
-        if (grantResults[0] == 0)
+        // Only the first permission decides.
+        if (grantResults[0] == PackageManager.PERMISSION_GRANTED)
         {
             Runnable runnable = (Runnable)allowableRunnables.get(requestCode);
             if (runnable != null)

@@ -18,8 +18,8 @@ class MarketCallback implements InfoSubmitCallback {
     public void onSubmit() {
         try {
             Uri uri = Uri.parse("market://details?id=com.teldario.vpings");
-            Intent intent = new Intent("android.intent.action.VIEW", uri);
-            intent.addFlags(268435456);
+            Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             this.activity.startActivity(intent);
         } catch(Exception e) {
             ToastUtil.showToast(this.resources.getString(R.string.video_d_z));

@@ -12,12 +12,12 @@ class PageOpenListener implements View.OnClickListener {
     }
 
     /**
-     * Opens the control page from VideoPage as a new task. 268435456 is FLAG_ACTIVITY_NEW_TASK.
+     * Opens the control page from VideoPage as a new task.
      */
     @Override
     public void onClick(View v) {
         Intent intent = new Intent(this.page, VideoPageActivity.class);
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         page.startActivity(intent);
     }
 }

@@ -65,7 +65,7 @@ public class SongSyncObserver extends ContentObserver {
                 // Each matching row gets its own editor, committed at the end of that row whatever
                 // its code.
                 final SharedPreferences.Editor prefEditor = context.getSharedPreferences(
-                        "HYApplication", 0).edit();
+                        "HYApplication", Context.MODE_PRIVATE).edit();
                 // The telephone column is an action code. 1 is a single url, 2 voice, 3 screen
                 // voice, 1006 a playlist, 1008 removes one video, and 100 only writes a timestamp.
                 switch (telephone) {

@@ -27,7 +27,7 @@ class SpkgToggleListener implements View.OnClickListener {
         DebugLog.log("spkg 1=" + z);
         this.activity.spkgButton.setImageResource(R.drawable.switch_close_lock);
         Intent lockIntent = new Intent(this.activity, VideoPage.class);
-        lockIntent.addFlags(268435456);
+        lockIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         this.activity.startActivity(lockIntent);
         VpingsPrefs.putBoolean("spkg", true);
         DebugLog.log("spkg 2=" + z);

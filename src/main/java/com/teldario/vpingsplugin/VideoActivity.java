@@ -208,7 +208,7 @@ public class VideoActivity extends Activity
 	}
 
 	@Override
-	@TargetApi(23)
+	@TargetApi(Build.VERSION_CODES.M)
 	protected void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
@@ -277,7 +277,7 @@ public class VideoActivity extends Activity
 		spkgButton.setOnClickListener(new SpkgToggleListener(this));
 		xnButton.setOnClickListener(new ModeToggleListener(this));
 
-		prefs = HYApplication.appContext.getSharedPreferences("HYApplication", 0);
+		prefs = HYApplication.appContext.getSharedPreferences("HYApplication", MODE_PRIVATE);
 		boolean voice = prefs.getBoolean("voice", false);
 		setVoiceEnabled(voice);
 		if (!voice)
@@ -331,7 +331,7 @@ public class VideoActivity extends Activity
 		
 		// API 17+ compares real and usable heights; a soft bar is assumed when they differ. Older
 		// devices are assumed to have one unless a hardware menu or back key exists.
-		if(Build.VERSION.SDK_INT >= 17){
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1){
 			Display d = getWindowManager().getDefaultDisplay();
 
 			Point size = new Point();
@@ -383,7 +383,7 @@ public class VideoActivity extends Activity
 	}
 
 	@Override
-	@TargetApi(23)
+	@TargetApi(Build.VERSION_CODES.M)
 	protected void onActivityResult(int requestCode, int resultCode,
 			Intent data)
 	{

@@ -152,7 +152,7 @@ public class VideoPage extends Activity
 		int sdkInt = Build.VERSION.SDK_INT;
 		DebugLog.log("sdkInt ="+sdkInt);
 		// setStatusBarColor and setNavigationBarColor exist only from API 21.
-		if(sdkInt>=21){
+		if(sdkInt>=Build.VERSION_CODES.LOLLIPOP){
 			getWindow().getDecorView().setSystemUiVisibility(
 					View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
 							| View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
@@ -176,7 +176,7 @@ public class VideoPage extends Activity
 		voiceButton = (ImageView) findViewById(R.id.iv_videoVoice);
 		screenReceiver = new PageScreenReceiver(this);
 
-		prefs = HYApplication.appContext.getSharedPreferences("HYApplication", 0);
+		prefs = HYApplication.appContext.getSharedPreferences("HYApplication", MODE_PRIVATE);
 		if (prefs.getBoolean("voice", false))
 		{
 			voiceButton.setImageResource(R.drawable.icon_spv_on);

@@ -12,6 +12,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -89,7 +90,10 @@ public class VideoPageActivity extends Activity {
         Window window = this.getWindow();
         this.decorView = window.getDecorView();
         // fullscreen, shown over the lock screen, translucent status and navigation bars
-        window.addFlags(0xC080400);
+        window.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN
+                | WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED
+                | WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS
+                | WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
         this.setContentView(R.layout.activity_video);
         HYApplication.controlScreenLaunching = false;
         findViewById(R.id.rl_root).setOnClickListener(new TapToggleClickListener(this));
@@ -162,8 +166,7 @@ public class VideoPageActivity extends Activity {
     protected void onPause() {
         super.onPause();
         Intent intent = new Intent(this, VideoPage.class);
-        // 0x10000000 is FLAG_ACTIVITY_NEW_TASK.
-        intent.addFlags(0x10000000);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         this.startActivity(intent);
         DebugLog.log("onPause");
         // lockPageVisible tracks whether this page is in front, and onResume sets it back to true.

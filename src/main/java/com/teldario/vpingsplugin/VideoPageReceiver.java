@@ -21,12 +21,11 @@ public class VideoPageReceiver extends BroadcastReceiver {
             DebugLog.log("VideoPageReceiver");
             // Posts message 0 at once to VideoPageReceiverHandler. Only while the keyguard is showing does it also
             // open VideoPage, as a new task, because the start comes from a receiver context.
-            // 268435456 is FLAG_ACTIVITY_NEW_TASK.
             handler.sendEmptyMessageDelayed(0, 0);
-            if (((KeyguardManager)context.getSystemService("keyguard")).inKeyguardRestrictedInputMode()) {
+            if (((KeyguardManager)context.getSystemService(Context.KEYGUARD_SERVICE)).inKeyguardRestrictedInputMode()) {
                 DebugLog.log("VideoPageReceiver \u9501\u5c4f\u4e86");
                 Intent lockIntent = new Intent(context, VideoPage.class);
-                lockIntent.addFlags(268435456);
+                lockIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(lockIntent);
             }
         }

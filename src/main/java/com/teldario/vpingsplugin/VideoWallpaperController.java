@@ -10,6 +10,7 @@ import android.content.SharedPreferences;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Handler;
 import android.os.PowerManager;
 import android.service.wallpaper.WallpaperService;
@@ -265,7 +266,7 @@ public class VideoWallpaperController {
      * 1080x2340 window: a 1920x1080 video (ratio 1.778) gives 4160x2340; a 400x1000 video (ratio
      * 0.4) gives width 936, which is below 1080, so the size becomes 1080x2700.
      */
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     public void resizeSurface(int from) {
         SurfaceHolder surface = engine.getSurfaceHolder();
         int videoWidth = mediaPlayer.getVideoWidth();

@@ -72,7 +72,7 @@ public class WallpaperEngine extends WallpaperService.Engine implements SharedPr
 		long triggerMs = Calendar.getInstance().getTimeInMillis();
 
 		// From API 19, set() may defer or batch alarms, so setExact keeps the launch immediate.
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			alarmManager.setExact(AlarmManager.RTC_WAKEUP, triggerMs,
 					pendingIntent);
 		} else {
