@@ -122,9 +122,9 @@ public class VideoWallpaperController {
      */
     final void playRandom() {
         Random random = new Random();
-        int index = HYApplication.videoList.size();
-        if (index > 0) {
-            final int position = random.nextInt(index);
+        int count = HYApplication.videoList.size();
+        if (count > 0) {
+            final int position = random.nextInt(count);
             if (HYApplication.listPosition != position||HYApplication.videoList.size() == 1) {
                 HYApplication.listPosition = position;
                 if (mediaPlayer != null) {
@@ -171,10 +171,6 @@ public class VideoWallpaperController {
      * mode. Requires mediaPlayer to be non-null.
      */
     private void preparePlayer() {
-        if (!pendingPrepare) {
-        }
-        if(mediaPlayer.isPlaying()){
-        }
         if(!mediaPlayer.isPlaying()){
             DebugLog.log("mMediaPlayer reset");
         }
@@ -192,26 +188,26 @@ public class VideoWallpaperController {
             e.printStackTrace();
         }
         try {
-            String URI = null;
+            String url = null;
             if (HYApplication.isListMode) {
-                URI = HYApplication.videoList.get(HYApplication.listPosition);
-                File online = new File(URI);
+                url = HYApplication.videoList.get(HYApplication.listPosition);
+                File file = new File(url);
                 // A missing file advances one position and retries through skipItem and playNext,
                 // which call back into this method.
-                if (!online.exists()) {
+                if (!file.exists()) {
                     skipItem();
                     return;
                 }
-                DebugLog.log("appUrl isList" + URI);
-                mediaPlayer.setDataSource(URI);
+                DebugLog.log("appUrl isList" + url);
+                mediaPlayer.setDataSource(url);
                 // The position is stored only after the data source was accepted.
                 VpingsPrefs.putInt("listPosition", HYApplication.listPosition);
             } else {
                 HYApplication.appUrl =   VpingsPrefs.getString("appUrl");
                 DebugLog.log("appUrl onList" + HYApplication.appUrl);
-                URI = HYApplication.appUrl;
+                url = HYApplication.appUrl;
                 mediaPlayer.setDataSource(HYApplication.baseContext,
-                        Uri.parse(URI));
+                        Uri.parse(url));
             }
             // prepare() is synchronous. The player starts only when visible and not in a call;
             // otherwise it stays prepared until messages 0, 3 or 4 start it.
@@ -275,21 +271,20 @@ public class VideoWallpaperController {
         DebugLog.log("ratioDisplay =" + ratioVideo);
         // Let the engine accept a fixed surface size through its hidden members
         try {
-            Method setFixedLayout = WallpaperService.Engine.class
-                    .getMethod("setFixedSizeAllowed",
-                            new Class[] { boolean.class });
+            Method setFixedSizeAllowed = WallpaperService.Engine.class
+                    .getMethod("setFixedSizeAllowed", boolean.class);
 
-            setFixedLayout .setAccessible(true);
-            setFixedLayout.invoke(engine, new Object[] {new Boolean(true)});
-            Method onOffsetsChanged = WallpaperService.Engine.class
-                    .getDeclaredMethod("doOffsetsChanged",new Class[]{boolean.class});
-            onOffsetsChanged.setAccessible(true);
-            onOffsetsChanged.invoke(engine, new Object[] {new Boolean(true)});
+            setFixedSizeAllowed.setAccessible(true);
+            setFixedSizeAllowed.invoke(engine, true);
+            Method doOffsetsChanged = WallpaperService.Engine.class
+                    .getDeclaredMethod("doOffsetsChanged", boolean.class);
+            doOffsetsChanged.setAccessible(true);
+            doOffsetsChanged.invoke(engine, true);
 
-            Field mOffset = WallpaperService.Engine.class
+            Field offsetsChanged = WallpaperService.Engine.class
                     .getDeclaredField("mOffsetsChanged");
-            mOffset.setAccessible(true);
-            mOffset.set(engine, true);
+            offsetsChanged.setAccessible(true);
+            offsetsChanged.set(engine, true);
             Field destroyed = WallpaperService.Engine.class
                     .getDeclaredField("mDestroyed");
             destroyed.setAccessible(true);
@@ -524,9 +519,6 @@ public class VideoWallpaperController {
 
                 handler.sendEmptyMessageDelayed(500, 300);
 
-                if(screenState==2){
-
-                }
                 handler.removeMessages(3);
                 handler.removeMessages(2);
                 screenState = 1;

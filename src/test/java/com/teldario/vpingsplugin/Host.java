@@ -95,7 +95,7 @@ public class Host {
     }
 
     public static VideoWallpaperController controller(WallpaperService.Engine engine) {
-        return ReflectionHelpers.getField(engine, "player");
+        return ReflectionHelpers.getField(engine, "controller");
     }
 
     /** The path or URL that the player was given. */

@@ -50,9 +50,9 @@ class EngineHandler extends Handler {
 				DebugLog.log("s " + s);
 				if (s.equals("xiaomi")) {
 					try {
-						Intent intent = new Intent(engine.scheduleVideoLaunch, VideoActivity.class);
+						Intent intent = new Intent(engine.service, VideoActivity.class);
 						intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-						engine.scheduleVideoLaunch.startActivity(intent);
+						engine.service.startActivity(intent);
 
 						DebugLog.log("startActivity "
 								+ HYApplication.controlScreenVisible);
@@ -62,9 +62,9 @@ class EngineHandler extends Handler {
 					}
 				} else {
 					try {
-						Intent intent = new Intent(engine.scheduleVideoLaunch, VideoActivity.class);
+						Intent intent = new Intent(engine.service, VideoActivity.class);
 						intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-						engine.scheduleVideoLaunch.startActivity(intent);
+						engine.service.startActivity(intent);
 
 						DebugLog.log("startActivity "
 								+ HYApplication.controlScreenVisible);

@@ -32,10 +32,10 @@ public class WallpaperEngine extends WallpaperService.Engine implements SharedPr
 
 	private final WallpaperManager wallpaperManager;
 	private SharedPreferences prefs;
-	private VideoWallpaperController player;
+	private VideoWallpaperController controller;
 	boolean tapPending = false;
 	boolean secondTapPending = false;
-	final HYWallpaperService scheduleVideoLaunch;
+	final HYWallpaperService service;
 	float downX;
 	float downY;
 
@@ -43,7 +43,7 @@ public class WallpaperEngine extends WallpaperService.Engine implements SharedPr
 		// Engine is an inner class of WallpaperService, so its super constructor needs the
 		// enclosing service.
 		wallpaperservice.super();
-		scheduleVideoLaunch = wallpaperservice;
+		service = wallpaperservice;
 		// Touches reach onTouchEvent only once enabled: the taps that open the control screen.
 		setTouchEventsEnabled(true);
 		wallpaperManager = WallpaperManager.getInstance(context);
@@ -51,7 +51,7 @@ public class WallpaperEngine extends WallpaperService.Engine implements SharedPr
 				Context.MODE_PRIVATE);
 		// Unregistered in onDestroy, so the preferences stop calling an engine that is gone.
 		prefs.registerOnSharedPreferenceChangeListener(this);
-		player = new VideoWallpaperController(WallpaperEngine.this, prefs,
+		controller = new VideoWallpaperController(WallpaperEngine.this, prefs,
 				context);
 	}
 
@@ -60,13 +60,13 @@ public class WallpaperEngine extends WallpaperService.Engine implements SharedPr
 	 * and the PendingIntent is one-shot.
 	 */
 	final void scheduleVideoAlarm() {
-		Intent myIntent = new Intent(scheduleVideoLaunch, VideoActivity.class);
+		Intent myIntent = new Intent(service, VideoActivity.class);
 		myIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		PendingIntent pendingIntent = PendingIntent.getActivity(
-				scheduleVideoLaunch, 0, myIntent,
+				service, 0, myIntent,
 				PendingIntent.FLAG_ONE_SHOT);
 
-		AlarmManager alarmManager = (AlarmManager) scheduleVideoLaunch
+		AlarmManager alarmManager = (AlarmManager) service
 				.getSystemService(Context.ALARM_SERVICE);
 
 		long triggerMs = Calendar.getInstance().getTimeInMillis();
@@ -84,8 +84,7 @@ public class WallpaperEngine extends WallpaperService.Engine implements SharedPr
 		DisplayMetrics displayMetrics = HYApplication.appContext
 				.getResources().getDisplayMetrics();
 		// Rounds to the nearest pixel: 60 dp at density 2.75 gives 165.0 + 0.5, so 165.
-		int px = (int) (dp * (displayMetrics.density) + 0.5f);
-		return px;
+		return (int) (dp * displayMetrics.density + 0.5f);
 	}
 
 	public void onDestroy() {
@@ -126,11 +125,11 @@ public class WallpaperEngine extends WallpaperService.Engine implements SharedPr
 				Field xOffsetField = WallpaperService.Engine.class
 						.getDeclaredField("mPendingXOffset");
 				xOffsetField.setAccessible(true);
-				float xOffset2 = (Float) xOffsetField.get(this);
-				DebugLog.log("mPendingXOffset " + (xOffset2));
+				float pendingXOffset = (Float) xOffsetField.get(this);
+				DebugLog.log("mPendingXOffset " + (pendingXOffset));
 				// Gravity is recentred only while the pending x offset is still 0.
 				if (layout.gravity != Gravity.CENTER) {
-					if (xOffset2 == 0) {
+					if (pendingXOffset == 0) {
 						layout.gravity = Gravity.CENTER;
 					}
 				}
@@ -160,8 +159,8 @@ public class WallpaperEngine extends WallpaperService.Engine implements SharedPr
 						layout.gravity = (Gravity.START | Gravity.TOP);
 					}
 					firstOffset = false;
-					if (player != null) {
-						player.resizeSurface(22);
+					if (controller != null) {
+						controller.resizeSurface(22);
 					}
 				} catch (NoSuchFieldException e) {
 					e.printStackTrace();
@@ -174,18 +173,18 @@ public class WallpaperEngine extends WallpaperService.Engine implements SharedPr
 	}
 
 	public void onSharedPreferenceChanged(SharedPreferences prefs, String key) {
-		player.onPreferenceChanged(key);
+		controller.onPreferenceChanged(key);
 	}
 
 	@Override
 	public void onSurfaceCreated(SurfaceHolder holder) {
-		if (player != null)
-			player.startPlayback(holder);
+		if (controller != null)
+			controller.startPlayback(holder);
 	}
 
 	public void onSurfaceDestroyed(SurfaceHolder holder) {
-		if (player != null)
-			player.release();
+		if (controller != null)
+			controller.release();
 	}
 
 	/**
@@ -222,25 +221,25 @@ public class WallpaperEngine extends WallpaperService.Engine implements SharedPr
 
 					float upX = event.getX();
 					float upY = event.getY();
-					float viewX = downX - upX;
-					float viewY = downY - upY;
+					float distanceX = downX - upX;
+					float distanceY = downY - upY;
 
 					DebugLog.log("双击 density" + touchSlop);
 					DebugLog.log("双击 downy" + downY);
 					DebugLog.log("双击 downx" + downX);
-					DebugLog.log("双击 v" + viewX);
-					DebugLog.log("双击 v1" + viewY);
+					DebugLog.log("双击 v" + distanceX);
+					DebugLog.log("双击 v1" + distanceY);
 
 					// Together these checks reject a tap more than touchSlop away from the first
 					// down on either axis. For example, with touchSlop 165, an x distance of 170
 					// leaves without launching.
-					if (viewX < 0) {
-						if (-touchSlop > viewX) {
+					if (distanceX < 0) {
+						if (-touchSlop > distanceX) {
 							DebugLog.log("return 1");
 							return; // 点击不再视频区域内 不进入 可进入桌面其他应用
 						}
-					} else if (viewX > 0) {
-						if (touchSlop < viewX) {
+					} else if (distanceX > 0) {
+						if (touchSlop < distanceX) {
 							DebugLog.log("return 2");
 							return; // 点击不再视频区域内 不进入 可进入桌面其他应用
 						}
@@ -248,13 +247,13 @@ public class WallpaperEngine extends WallpaperService.Engine implements SharedPr
 
 					
 					
-					if (viewY < 0) {
-						if (-touchSlop > viewY) {
+					if (distanceY < 0) {
+						if (-touchSlop > distanceY) {
 							DebugLog.log("return 3");
 							return; // 点击不再视频区域内 不进入 可进入桌面其他应用
 						}
-					} else if (viewY > 0) {
-						if (touchSlop < viewY) {
+					} else if (distanceY > 0) {
+						if (touchSlop < distanceY) {
 							DebugLog.log("return 4");
 							return; // 点击不再视频区域内 不进入 可进入桌面其他应用
 						}
@@ -305,7 +304,7 @@ public class WallpaperEngine extends WallpaperService.Engine implements SharedPr
 	@Override
 	public void onVisibilityChanged(boolean visible) {
 		super.onVisibilityChanged(visible);
-		player.onVisibilityChanged(visible);
+		controller.onVisibilityChanged(visible);
 	}
 
 }
