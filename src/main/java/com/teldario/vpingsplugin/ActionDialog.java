@@ -31,7 +31,7 @@ public class ActionDialog extends Dialog {
 
     public static int dpToPx(int dp) {
         float density = HYApplication.appContext.getResources().getDisplayMetrics().density;
-        return (int) ((float) dp * density + 0.5f);
+        return (int) (dp * density + 0.5f);
     }
 
     private void initView() {

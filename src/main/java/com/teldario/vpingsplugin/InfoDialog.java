@@ -39,7 +39,7 @@ public class InfoDialog extends Dialog {
      */
     public static int dpToPx(int dp) {
         float density = HYApplication.appContext.getResources().getDisplayMetrics().density;
-        return (int) ((float) dp * density + 0.5f);
+        return (int) (dp * density + 0.5f);
     }
 
     private void initView() {

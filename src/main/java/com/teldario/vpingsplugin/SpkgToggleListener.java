@@ -16,20 +16,20 @@ class SpkgToggleListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View view) {
-        boolean z = VpingsPrefs.getBoolean("spkg");
-        if(z) {
+        boolean spkg = VpingsPrefs.getBoolean("spkg");
+        if(spkg) {
             this.activity.spkgButton.setImageResource(R.drawable.switch_open_lock);
             VpingsPrefs.putBoolean("spkg", false);
-            DebugLog.log("spkg =" + z);
+            DebugLog.log("spkg =" + spkg);
             return;
         }
 
-        DebugLog.log("spkg 1=" + z);
+        DebugLog.log("spkg 1=" + spkg);
         this.activity.spkgButton.setImageResource(R.drawable.switch_close_lock);
         Intent lockIntent = new Intent(this.activity, VideoPage.class);
         lockIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         this.activity.startActivity(lockIntent);
         VpingsPrefs.putBoolean("spkg", true);
-        DebugLog.log("spkg 2=" + z);
+        DebugLog.log("spkg 2=" + spkg);
     }
 }

@@ -13,12 +13,12 @@ class TapToggleClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // A second tap while the delayed toggle is pending cancels it and closes the page instead.
-        if (this.activity.isAdding) {
+        if (this.activity.tapPending) {
             this.activity.handler.removeMessages(1);
             this.activity.handler.sendEmptyMessage(2);
         } else {
 
-            this.activity.isAdding = true;
+            this.activity.tapPending = true;
 
             // The 200 ms delay is the window in which a second tap counts as a double tap.
             this.activity.handler.sendEmptyMessageDelayed(1, 200);

@@ -40,7 +40,7 @@ public class VideoActivity extends Activity
 	ActionDialog settingsDialog;
 	ImageView spkgButton;
 	boolean pendingFlag;
-	boolean secondaryFlag;
+	boolean tapPending;
 	InfoDialog confirmDialog;
 	SharedPreferences prefs;
 	private View decorView;
@@ -85,8 +85,8 @@ public class VideoActivity extends Activity
 		try
 		{
 			Display display = windowManager.getDefaultDisplay();
-			Class sdisplay = Class.forName("android.view.Display");
-			Method getRealMetrics = sdisplay.getMethod("getRealMetrics", DisplayMetrics.class);
+			Class displayClass = Class.forName("android.view.Display");
+			Method getRealMetrics = displayClass.getMethod("getRealMetrics", DisplayMetrics.class);
 			DisplayMetrics dm = new DisplayMetrics();
 			getRealMetrics.invoke(display, dm);
 			screenHeight = dm.heightPixels;
@@ -137,9 +137,9 @@ public class VideoActivity extends Activity
 
 				Resources resources = getResources();
 				String tip = resources.getString(R.string.video_d_t);
-				String quotes = resources.getString(R.string.video_d_d);
+				String desc = resources.getString(R.string.video_d_d);
 				String ok = resources.getString(R.string.video_d_o);
-				confirmDialog.setContent(tip, quotes, ok);
+				confirmDialog.setContent(tip, desc, ok);
 				confirmDialog.setSubmitCallback(new MarketCallback(this, resources));
 				confirmDialog.setCancelable(true);
 				confirmDialog.setCanceledOnTouchOutside(true);
@@ -183,28 +183,28 @@ public class VideoActivity extends Activity
 		int windowHeight = windowManager.getDefaultDisplay().getHeight();
 		int windowWidth = windowManager.getDefaultDisplay().getWidth();
 
-		int navigationBarShown = 0;
-		int hasVirtualKeyHeight = getRealScreenHeight(windowManager);
+		int navigationHeight = 0;
+		int realHeight = getRealScreenHeight(windowManager);
 
-		if (hasVirtualKeyHeight != 0) {
-			if (windowHeight != hasVirtualKeyHeight) {
+		if (realHeight != 0) {
+			if (windowHeight != realHeight) {
 				// Example: real height 1920 and window height 1794 give a 126 px bar.
-				navigationBarShown = hasVirtualKeyHeight - windowHeight;
+				navigationHeight = realHeight - windowHeight;
 			}
 		} else {
-			hasVirtualKeyHeight = windowHeight;
+			realHeight = windowHeight;
 		}
 		DebugLog.log("windowHeight= "+ windowHeight);
 		DebugLog.log("windowWidth= " + windowWidth);
-		DebugLog.log("navigationHeight= " + navigationBarShown);
-		DebugLog.log("hasVirtualKeyHeight= "+hasVirtualKeyHeight);
-		int navigationBarShow= 	getNavigationBarHeight(this);
-		boolean navigationBarShows= 	isNavigationBarShown(this);
-		int navigationBarShowss= VideoActivity.getNavigationBarHeightLandscape(this);
+		DebugLog.log("navigationHeight= " + navigationHeight);
+		DebugLog.log("hasVirtualKeyHeight= "+realHeight);
+		int navigationBarHeight= 	getNavigationBarHeight(this);
+		boolean navigationBarShown= 	isNavigationBarShown(this);
+		int navigationBarHeightLandscape= VideoActivity.getNavigationBarHeightLandscape(this);
 		
-		DebugLog.log("navigationBarShow= " + navigationBarShow);
-		DebugLog.log("navigationBarShows= "+navigationBarShows);
-		DebugLog.log("navigationBarShowss= "+navigationBarShowss);
+		DebugLog.log("navigationBarShow= " + navigationBarHeight);
+		DebugLog.log("navigationBarShows= "+navigationBarShown);
+		DebugLog.log("navigationBarShowss= "+navigationBarHeightLandscape);
 	}
 
 	@Override
@@ -250,8 +250,6 @@ public class VideoActivity extends Activity
 		DebugLog.log("phoneBRAND "+HYApplication.phoneBrand);
 		if (!HYApplication.phoneBrand.equals("HUAWEI") && !HYApplication.phoneBrand.equals("HONOR")) {
 			spkgButton.setVisibility(View.GONE);
-		}else {
-			
 		}
 
 		if (isSpkg)

@@ -25,7 +25,7 @@ class VideoHandler extends Handler {
                 break;
             }
             case 1: {
-                this.activity.secondaryFlag = false;
+                this.activity.tapPending = false;
                 // Hiding the controls also hides both extra buttons.
                 if(this.activity.rootLayout.getVisibility() == View.VISIBLE) {
                     this.activity.rootLayout.setVisibility(View.GONE);
@@ -48,7 +48,7 @@ class VideoHandler extends Handler {
             }
             case 2: {
                 // Clearing the flag lets the next tap start a fresh double-tap window.
-                this.activity.secondaryFlag = false;
+                this.activity.tapPending = false;
                 this.activity.finish();
                 break;
             }

@@ -25,7 +25,7 @@ public class VideoPageActivity extends Activity {
     ActionDialog confirmDialog;
     ImageView spkgView;
     ImageView xnView;
-    boolean isAdding;
+    boolean tapPending;
     boolean busy;
     InfoDialog updateDialog;
     ImageView voiceView;

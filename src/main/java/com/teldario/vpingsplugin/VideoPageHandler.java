@@ -26,7 +26,7 @@ class VideoPageHandler extends Handler {
             // Code 1 arrives 200 ms after a single tap. It flips the root, xn and spkg views
             // together so they always share one visibility.
             case 1:
-                this.activity.isAdding = false;
+                this.activity.tapPending = false;
                 if (activity.rootLayout.getVisibility() == View.VISIBLE) {
                     activity.rootLayout.setVisibility(View.GONE);
                     activity.xnView.setVisibility(View.GONE);
@@ -41,7 +41,7 @@ class VideoPageHandler extends Handler {
                 break;
             // Code 2 is sent on a second tap within that delay and closes the page.
             case 2:
-                this.activity.isAdding = false;
+                this.activity.tapPending = false;
                 activity.finish();
                 break;
         }
