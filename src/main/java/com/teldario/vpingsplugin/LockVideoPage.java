@@ -12,7 +12,6 @@ import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Build;
@@ -94,16 +93,15 @@ public class LockVideoPage extends Activity {
 		setContentView(R.layout.activity_videopage_lock);// 加载布局内容
 
 		// 顶部背景图片反向处理
-		RelativeLayout rl_back = (RelativeLayout) findViewById(R.id.rl_top);
+		RelativeLayout topLayout = (RelativeLayout) findViewById(R.id.rl_top);
 		Bitmap source = BitmapFactory.decodeResource(getResources(), R.drawable.jz_back);
-		Matrix matrix2 = new Matrix();
-		matrix2.postRotate(180);
+		Matrix matrix = new Matrix();
+		matrix.postRotate(180);
 		// Makes a copy turned 180 degrees, with filtering on; the decoded source bitmap is left
 		// unchanged.
-		Bitmap rotated = Bitmap.createBitmap(source, 0, 0, source.getWidth(), source.getHeight(), matrix2, true);
+		Bitmap rotated = Bitmap.createBitmap(source, 0, 0, source.getWidth(), source.getHeight(), matrix, true);
 
-		Drawable setBitMap2 = new BitmapDrawable(rotated);
-		rl_back.setBackgroundDrawable(setBitMap2);
+		topLayout.setBackgroundDrawable(new BitmapDrawable(rotated));
 
 		// 加载
 		HYApplication.appUrl = VpingsPrefs.getString("appUrl");
@@ -136,8 +134,8 @@ public class LockVideoPage extends Activity {
 		screenReceiver = new LockScreenReceiver(this);
 
 		prefs = HYApplication.appContext.getSharedPreferences("HYApplication", Context.MODE_PRIVATE);
-		boolean soundflag = prefs.getBoolean("voice", false);// (String key, boolean defValue)
-		if (soundflag) {
+		boolean voice = prefs.getBoolean("voice", false);// (String key, boolean defValue)
+		if (voice) {
 			voiceIcon.setImageResource(R.drawable.icon_spv_on);
 			setVideoVolume(1.0f, videoView);
 		} else {
@@ -161,16 +159,16 @@ public class LockVideoPage extends Activity {
 		AnimationDrawable anim = (AnimationDrawable) ((ImageView) this.findViewById(R.id.tv_submit)).getBackground();
 		anim.start(); // 开始播放帧动画
 
-		RelativeLayout rootlayout = (RelativeLayout) this.findViewById(R.id.rl_root);
-		rootlayout.setOnTouchListener(new SwipeFinishListener(this));
+		RelativeLayout rootLayout = (RelativeLayout) this.findViewById(R.id.rl_root);
+		rootLayout.setOnTouchListener(new SwipeFinishListener(this));
 
-		final View tv_page = this.findViewById(R.id.tv_page);
+		final View pageView = this.findViewById(R.id.tv_page);
 		// 小米手机隐藏此入口
 		if (HYApplication.phoneBrand.equalsIgnoreCase("xiaomi")) {
-			tv_page.setVisibility(View.GONE);
+			pageView.setVisibility(View.GONE);
 		}
 
-		tv_page.setOnClickListener(new LockPageOpenListener(this));
+		pageView.setOnClickListener(new LockPageOpenListener(this));
 	}
 
 
@@ -267,16 +265,16 @@ public class LockVideoPage extends Activity {
 				lastMoveY = yDown;
 				break;
 			case MotionEvent.ACTION_UP:
-				// v1 is only logged. v2 is the upward distance, because y grows downward on
-				// screen.
-				float v1 = moveX - xDown;
-				float v2 = yDown - lastMoveY;
+				// distanceX is only logged. distanceUp is the upward distance, because y grows
+				// downward on screen.
+				float distanceX = moveX - xDown;
+				float distanceUp = yDown - lastMoveY;
 				DebugLog.log("xMOVE " + moveX);
 				DebugLog.log("xDOWN " + xDown);
-				DebugLog.log("v1 " + v1);
-				// For example, a press at y=1500 with a last move at 1200 gives v2=300, which
-				// closes the page if 90dp converts to fewer than 300 px.
-				if (v2 > DisplayUtil.dip2px(HYApplication.appContext, 90)) {
+				DebugLog.log("v1 " + distanceX);
+				// For example, a press at y=1500 with a last move at 1200 gives distanceUp=300,
+				// which closes the page if 90dp converts to fewer than 300 px.
+				if (distanceUp > DisplayUtil.dip2px(HYApplication.appContext, 90)) {
 					finish();
 				}
 				break;
@@ -295,18 +293,18 @@ public class LockVideoPage extends Activity {
 	public static String getDateText(){
 		Calendar cal = Calendar.getInstance();
 		cal.setTimeZone(TimeZone.getTimeZone("GMT+8:00"));
-		String m = String.valueOf(cal.get(Calendar.MONTH)+1);
-		String d = String.valueOf(cal.get(Calendar.DAY_OF_MONTH));
-		String w = String.valueOf(cal.get(Calendar.DAY_OF_WEEK));
-		if ("1".equals(w))	w = "天";
-		else if ("2".equals(w))	w = "一";
-		else if ("3".equals(w))	w = "二";
-		else if ("4".equals(w))	w = "三";
-		else if ("5".equals(w))	w = "四";
-		else if ("6".equals(w))	w = "五";
-		else if ("7".equals(w))	w = "六";
+		String month = String.valueOf(cal.get(Calendar.MONTH)+1);
+		String day = String.valueOf(cal.get(Calendar.DAY_OF_MONTH));
+		String weekday = String.valueOf(cal.get(Calendar.DAY_OF_WEEK));
+		if ("1".equals(weekday))	weekday = "天";
+		else if ("2".equals(weekday))	weekday = "一";
+		else if ("3".equals(weekday))	weekday = "二";
+		else if ("4".equals(weekday))	weekday = "三";
+		else if ("5".equals(weekday))	weekday = "四";
+		else if ("6".equals(weekday))	weekday = "五";
+		else if ("7".equals(weekday))	weekday = "六";
 
-		return m+"月"+d+"日 星期"+w;
+		return month+"月"+day+"日 星期"+weekday;
 	}
 
 	/** 屏蔽返回键 */
@@ -329,14 +327,14 @@ public class LockVideoPage extends Activity {
 		// Reads VideoView's private mMediaPlayer field by reflection. Any failure is caught and
 		// printed, and the volume is left as it was.
 		try {
-			Class videoview = Class.forName("android.widget.VideoView");
-			Field f = videoview.getDeclaredField("mMediaPlayer");
-			f.setAccessible(true);
+			Class videoViewClass = Class.forName("android.widget.VideoView");
+			Field field = videoViewClass.getDeclaredField("mMediaPlayer");
+			field.setAccessible(true);
 			// Before the player is created this is null, so setVolume throws and the exception is
 			// caught; LockVideoPreparedListener applies the volume once the player is prepared.
-			MediaPlayer mMediaPlayer = (MediaPlayer) f.get(obj);
+			MediaPlayer mediaPlayer = (MediaPlayer) field.get(obj);
 			// The same value is used for both channels. The expected range is 0 to 1.0.
-			mMediaPlayer.setVolume(volume, volume);// 一个参数为左声道音量，一个为右声道音量
+			mediaPlayer.setVolume(volume, volume);// 一个参数为左声道音量，一个为右声道音量
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

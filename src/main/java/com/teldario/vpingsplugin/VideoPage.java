@@ -37,7 +37,7 @@ public class VideoPage extends Activity
 	SharedPreferences prefs;
 	SharedPreferences.Editor prefsEditor;
 	private Window window;
-	private float xDOWN;
+	private float xDown;
 	private float yDown;
 	private float xMove;
 	private float yMove;
@@ -160,16 +160,15 @@ public class VideoPage extends Activity
 			getWindow().setStatusBarColor(Color.TRANSPARENT);
 		}
 		setContentView(R.layout.activity_videopage);
-		RelativeLayout rllayout = (RelativeLayout) findViewById(R.id.rl_top);
-		Bitmap back = BitmapFactory.decodeResource(this.getResources(),
+		RelativeLayout topLayout = (RelativeLayout) findViewById(R.id.rl_top);
+		Bitmap source = BitmapFactory.decodeResource(this.getResources(),
 				R.drawable.jz_back);
 		Matrix matrix = new Matrix();
 		// The background is the jz_back image turned upside down.
 		matrix.postRotate(180);
-		Bitmap nbm = Bitmap.createBitmap(back, 0, 0, back.getWidth(),
-				back.getHeight(), matrix, true);
-		BitmapDrawable bd = new BitmapDrawable(nbm);
-		rllayout.setBackgroundDrawable(bd);
+		Bitmap rotated = Bitmap.createBitmap(source, 0, 0, source.getWidth(),
+				source.getHeight(), matrix, true);
+		topLayout.setBackgroundDrawable(new BitmapDrawable(rotated));
 		receiverFilter = new IntentFilter();
 		
 		receiverFilter.addAction("MyBroadcastReceiver");
@@ -257,12 +256,12 @@ public class VideoPage extends Activity
 		HYApplication.lockPageVisible = true;
 		// Set before the keyguard check, so it stays true until onDestroy runs after finish.
 		HYApplication.lockPageActive = true;
-		boolean keyguard = keyguardManager.inKeyguardRestrictedInputMode();
+		boolean locked = keyguardManager.inKeyguardRestrictedInputMode();
 		boolean screenOn = powerManager.isScreenOn();
 		DebugLog.log("manager.isScreenOn() "+ screenOn);
-		DebugLog.log("mKeyguardManager "+ keyguard);
+		DebugLog.log("mKeyguardManager "+ locked);
 		// Outside the keyguard this page has no purpose, so it closes immediately.
-		if (!keyguard) {
+		if (!locked) {
 		    finish();
 		}
 		
@@ -274,10 +273,10 @@ public class VideoPage extends Activity
 		switch (event.getAction())
 		{
 			case MotionEvent.ACTION_DOWN :
-				xDOWN = event.getX();
+				xDown = event.getX();
 				yDown = event.getY();
 				// A tap with no move is measured from its own down point, not an earlier gesture's.
-				xMove = xDOWN;
+				xMove = xDown;
 				yMove = yDown;
 				break;
 			case MotionEvent.ACTION_MOVE :
@@ -285,14 +284,13 @@ public class VideoPage extends Activity
 				yMove = event.getY();
 				break;
 			case MotionEvent.ACTION_UP :
-				float v1 = xMove - xDOWN;
-				// upward swipe distance
-				float y2 = yDown - yMove;
+				float distanceX = xMove - xDown;
+				float distanceUp = yDown - yMove;
 				DebugLog.log("xMOVE "+xMove);
-				DebugLog.log("xDOWN "+xDOWN);
-				DebugLog.log("v1 "+v1);
+				DebugLog.log("xDown "+xDown);
+				DebugLog.log("v1 "+distanceX);
 				// The swipe must exceed the pixel value DisplayUtil.dip2px gives for 90.
-				if (y2 > DisplayUtil.dip2px(HYApplication.appContext, 90))
+				if (distanceUp > DisplayUtil.dip2px(HYApplication.appContext, 90))
 				{
 					finish();
 				}
