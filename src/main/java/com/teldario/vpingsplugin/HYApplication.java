@@ -89,17 +89,17 @@ public class HYApplication extends Application {
 	private void initWindowSize() {
 		WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
 		windowWidth = wm.getDefaultDisplay().getWidth();
-		int aa = getRealDisplayHeight();
+		int realHeight = getRealDisplayHeight();
 		windowHeight = wm.getDefaultDisplay().getHeight();
 
 		DebugLog.log("windowWidth " + windowWidth);
 		DebugLog.log("windowHeight " + windowHeight);
-		DebugLog.log("hasVirtualKey " + aa);
+		DebugLog.log("hasVirtualKey " + realHeight);
 		DebugLog.log("phoneBRAND " + phoneBrand);
 
 		// 取到了实际高度时，用实际高度替换
-		if (aa != 0) {
-			windowHeight = aa;
+		if (realHeight != 0) {
+			windowHeight = realHeight;
 		}
 	}
 

@@ -24,8 +24,8 @@ import java.util.Map;
  * callbacks keyed by request code.
  */
 public class MainActivity extends AppCompatActivity {
-    private Map allowableRunnables = new HashMap();
-    private Map deniedRunnables = new HashMap();
+    private Map<Integer, Runnable> allowableRunnables = new HashMap<>();
+    private Map<Integer, Runnable> deniedRunnables = new HashMap<>();
 
     final void applyWallpaperFromIntent()
     {
@@ -213,8 +213,8 @@ public class MainActivity extends AppCompatActivity {
             throw new IllegalArgumentException("allowableRunnable == null");
         if (allowableRunnables == null)
         {
-            allowableRunnables = new HashMap();
-            deniedRunnables = new HashMap();
+            allowableRunnables = new HashMap<>();
+            deniedRunnables = new HashMap<>();
         }
         allowableRunnables.put(requestCode, allowableRunnable);
         if (deniedRunnable != null)
@@ -273,12 +273,12 @@ public class MainActivity extends AppCompatActivity {
         // Only the first permission decides.
         if (grantResults[0] == PackageManager.PERMISSION_GRANTED)
         {
-            Runnable runnable = (Runnable)allowableRunnables.get(requestCode);
+            Runnable runnable = allowableRunnables.get(requestCode);
             if (runnable != null)
                 runnable.run();
         } else
         {
-            Runnable deniedRunnable = (Runnable)deniedRunnables.get(requestCode);
+            Runnable deniedRunnable = deniedRunnables.get(requestCode);
             if (deniedRunnable != null)
                 deniedRunnable.run();
         }

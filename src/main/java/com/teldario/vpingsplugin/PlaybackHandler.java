@@ -95,8 +95,8 @@ class PlaybackHandler extends Handler {
                 }else if(VpingsPrefs.getBoolean("spkg")&&!controller.inCall){
                     DebugLog.log("manager.isScreenOn() "+controller.powerManager.isScreenOn());
                     if(controller.powerManager.isScreenOn()){
-                            boolean isShow = controller.keyguardManager.inKeyguardRestrictedInputMode();
-                            if(isShow){
+                            boolean locked = controller.keyguardManager.inKeyguardRestrictedInputMode();
+                            if(locked){
                                 DebugLog.log("HYApplication.isVpa "+HYApplication.lockPageVisible);
                                 Intent i = new Intent();
                                 i.setAction("android.intent.action.PAGEvpings");
@@ -107,7 +107,7 @@ class PlaybackHandler extends Handler {
                                 }
                             }
                         DebugLog.log("HYApplication.isShowPage "+HYApplication.lockPageActive);
-                        DebugLog.log("inKeyguardRestrictedInputMode "+isShow);
+                        DebugLog.log("inKeyguardRestrictedInputMode "+locked);
                         DebugLog.log("startActivity1 "+HYApplication.controlScreenVisible);
 
                     }

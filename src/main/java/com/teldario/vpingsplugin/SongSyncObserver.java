@@ -47,10 +47,10 @@ public class SongSyncObserver extends ContentObserver {
         }
 
         while (cursor.moveToNext()) {
-            String string = cursor.getString(cursor
+            String rowId = cursor.getString(cursor
                     .getColumnIndex(ProviderConfig.tidColumn));
-            DebugLog.log("string " + string);
-            if (string.equals("1")) {
+            DebugLog.log("string " + rowId);
+            if (rowId.equals("1")) {
                 final String url = cursor.getString(cursor.getColumnIndex("url"));
                 final String voice = cursor.getString(cursor
                         .getColumnIndex("voice"));
@@ -73,11 +73,11 @@ public class SongSyncObserver extends ContentObserver {
                     case "1":
                         HYApplication.isListMode = false;
                         VpingsPrefs.putBoolean("isList", false);
-                        String resStr = unescape(url);
+                        String newUrl = unescape(url);
 
-                        prefEditor.putString("uri", resStr);
+                        prefEditor.putString("uri", newUrl);
                         DebugLog.log("url1 commit");
-                        VpingsPrefs.putString("appUrl", resStr);
+                        VpingsPrefs.putString("appUrl", newUrl);
                         break;
                     //音量更改
                     case "2":

@@ -46,9 +46,9 @@ class EngineHandler extends Handler {
 			// Taps in that window still reset the tap state but open nothing.
 			if (!HYApplication.controlScreenLaunching) {
 				HYApplication.controlScreenLaunching = true;
-				String s = Build.BRAND.toLowerCase();
-				DebugLog.log("s " + s);
-				if (s.equals("xiaomi")) {
+				String brand = Build.BRAND.toLowerCase();
+				DebugLog.log("s " + brand);
+				if (brand.equals("xiaomi")) {
 					try {
 						Intent intent = new Intent(engine.service, VideoActivity.class);
 						intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
