@@ -4,7 +4,6 @@ class AddVideoCallback implements ActionCallback {
     final VideoActivity activity;
 
     AddVideoCallback(VideoActivity activity) {
-        super();
         this.activity = activity;
     }
 

@@ -6,10 +6,6 @@ public class DebugLog {
     public static boolean debugEnabled = false;
     public static String logTag = "ghyengine-------";
 
-    public DebugLog() {
-        super();
-    }
-
     /**
      * Logs at error level under logTag, and only when debugEnabled is set. debugEnabled is false
      * by default.

@@ -13,4 +13,4 @@ class DelayedStartTask implements Runnable {
    */
   public void run() {
   }
-};
+}

@@ -6,7 +6,6 @@ class HintDismissListener implements View.OnClickListener {
     final VideoActivity activity;
 
     HintDismissListener(VideoActivity activity) {
-        super();
         this.activity = activity;
     }
 

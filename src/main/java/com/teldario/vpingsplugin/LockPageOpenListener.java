@@ -10,7 +10,6 @@ class LockPageOpenListener implements View.OnClickListener {
     final LockVideoPage page;
 
     LockPageOpenListener(LockVideoPage page) {
-        super();
         this.page = page;
     }
 

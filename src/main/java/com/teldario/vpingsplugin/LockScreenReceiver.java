@@ -11,7 +11,6 @@ class LockScreenReceiver extends BroadcastReceiver {
     final LockVideoPage page;
 
     LockScreenReceiver(LockVideoPage page) {
-        super();
         this.page = page;
     }
 

@@ -16,4 +16,4 @@ class LockVideoCompletionListener implements MediaPlayer.OnCompletionListener {
   public void onCompletion(MediaPlayer mp) {
     mp.start();
   }
-};
+}

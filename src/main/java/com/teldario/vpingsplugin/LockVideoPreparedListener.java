@@ -20,4 +20,4 @@ class LockVideoPreparedListener implements MediaPlayer.OnPreparedListener {
       mp.setVolume(0, 0);
     }
   }
-};
+}

@@ -27,4 +27,4 @@ class LockVoiceToggleListener implements View.OnClickListener {
     page.prefsEditor.putBoolean("voice", enabled);
     page.prefsEditor.commit();
   }
-};
+}

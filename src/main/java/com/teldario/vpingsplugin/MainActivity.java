@@ -48,7 +48,7 @@ public class MainActivity extends AppCompatActivity {
             }
 
             VpingsPrefs.putString("videoList", appUrl);
-            android.content.SharedPreferences.Editor editor = getSharedPreferences("HYApplication", MODE_PRIVATE).edit();
+            SharedPreferences.Editor editor = getSharedPreferences("HYApplication", MODE_PRIVATE).edit();
             // Appending the current epoch milliseconds makes the stored string differ on every
             // call, so a preference-change listener is notified even when the same telephone
             // arrives twice.
@@ -100,7 +100,7 @@ public class MainActivity extends AppCompatActivity {
                 cursor1.getString(cursor1.getColumnIndex("url"));
                 String voice = cursor1.getString(cursor1.getColumnIndex("voice"));
                 String screenVoice = cursor1.getString(cursor1.getColumnIndex("screen_voice"));
-                android.content.SharedPreferences.Editor editor2 = getSharedPreferences("HYApplication", MODE_PRIVATE).edit();
+                SharedPreferences.Editor editor2 = getSharedPreferences("HYApplication", MODE_PRIVATE).edit();
                 if (voice.equals("true"))
                     editor2.putBoolean("voice", true);
                 else
@@ -143,7 +143,7 @@ public class MainActivity extends AppCompatActivity {
                 DebugLog.log("canonicalName " + canonicalName);
                 DisplayUtil.prepareWallpaperService(this, canonicalName);
                 VpingsPrefs.putString("appUrl", appUrl);
-                android.content.SharedPreferences.Editor editor1 = getSharedPreferences("HYApplication", MODE_PRIVATE).edit();
+                SharedPreferences.Editor editor1 = getSharedPreferences("HYApplication", MODE_PRIVATE).edit();
                 editor1.putString("uri", appUrl);
                 editor1.commit();
                 
@@ -171,7 +171,7 @@ public class MainActivity extends AppCompatActivity {
                      cursor.getString(cursor.getColumnIndex("url"));
                      String voice = cursor.getString(cursor.getColumnIndex("voice"));
                      String screenVoice = cursor.getString(cursor.getColumnIndex("screen_voice"));
-                     android.content.SharedPreferences.Editor editor2 = getSharedPreferences("HYApplication", MODE_PRIVATE).edit();
+                     SharedPreferences.Editor editor2 = getSharedPreferences("HYApplication", MODE_PRIVATE).edit();
                      if(voice.equals("true")){
                      editor2.putBoolean("voice", true);
                      }else{

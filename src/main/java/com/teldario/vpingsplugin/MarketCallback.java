@@ -9,7 +9,6 @@ class MarketCallback implements InfoSubmitCallback {
     final Resources resources;
 
     MarketCallback(VideoActivity activity, Resources resources) {
-        super();
         this.activity = activity;
         this.resources = resources;
     }

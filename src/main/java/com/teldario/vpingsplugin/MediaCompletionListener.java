@@ -47,4 +47,4 @@ class MediaCompletionListener implements MediaPlayer.OnCompletionListener {
       }
     }
   }
-};
+}

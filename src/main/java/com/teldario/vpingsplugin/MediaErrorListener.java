@@ -20,4 +20,4 @@ class MediaErrorListener implements MediaPlayer.OnErrorListener {
     controller.handler.sendEmptyMessageDelayed(1, 1000);
     return true;
   }
-};
+}

@@ -25,4 +25,4 @@ class MediaInfoListener implements MediaPlayer.OnInfoListener {
     }
     return false;
   }
-};
+}

@@ -15,4 +15,4 @@ class MediaPreparedListener implements MediaPlayer.OnPreparedListener {
    */
   public void onPrepared(MediaPlayer mp) {
   }
-};
+}

@@ -6,7 +6,6 @@ class ModeToggleListener implements View.OnClickListener {
     final VideoActivity activity;
 
     ModeToggleListener(VideoActivity activity) {
-        super();
         this.activity = activity;
     }
 

@@ -7,7 +7,6 @@ class PageOpenListener implements View.OnClickListener {
     final VideoPage page;
 
     PageOpenListener(VideoPage page) {
-        super();
         this.page = page;
     }
 

@@ -11,7 +11,6 @@ class PageScreenReceiver extends BroadcastReceiver {
     final VideoPage page;
 
     PageScreenReceiver(VideoPage page) {
-        super();
         this.page = page;
     }
 

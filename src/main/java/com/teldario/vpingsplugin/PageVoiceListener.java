@@ -6,7 +6,6 @@ class PageVoiceListener implements View.OnClickListener {
     final VideoPage page;
 
     PageVoiceListener(VideoPage page) {
-        super();
         this.page = page;
     }
 

@@ -8,7 +8,6 @@ class PageVoiceSyncTask implements Runnable {
     final boolean enabled;
 
     PageVoiceSyncTask(PageVoiceListener listener, boolean enabled) {
-        super();
         this.listener = listener;
         this.enabled = enabled;
     }

@@ -8,7 +8,6 @@ class PermissionChoiceListener implements OptionSelectListener {
     final AuthorityDialog dialog;
 
     PermissionChoiceListener(PermissionDialogTask task, AuthorityDialog dialog) {
-        super();
         this.task = task;
         this.dialog = dialog;
     }

@@ -132,4 +132,4 @@ class PlaybackHandler extends Handler {
                 break;
         }
     }
-};
+}

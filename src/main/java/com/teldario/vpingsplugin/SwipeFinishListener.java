@@ -13,7 +13,6 @@ class SwipeFinishListener implements View.OnTouchListener {
     private float downX;
 
     SwipeFinishListener(LockVideoPage page) {
-        super();
         this.page = page;
     }
 

@@ -9,10 +9,6 @@ import android.widget.Toast;
  */
 public class ToastUtil {
 	private static Toast toast;
-    public ToastUtil() {
-        super();
-    }
-
     public static void cancelToast(){
     	try{
     			if(toast!=null)toast.cancel();

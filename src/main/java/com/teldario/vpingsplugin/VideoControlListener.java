@@ -12,7 +12,6 @@ class VideoControlListener implements View.OnClickListener {
     final VideoActivity activity;
 
     VideoControlListener(VideoActivity activity) {
-        super();
         this.activity = activity;
     }
 

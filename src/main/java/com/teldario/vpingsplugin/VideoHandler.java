@@ -12,7 +12,6 @@ class VideoHandler extends Handler {
     final VideoActivity activity;
 
     VideoHandler(VideoActivity activity) {
-        super();
         this.activity = activity;
     }
 

@@ -37,10 +37,6 @@ public class VideoPageActivity extends Activity {
     LinearLayout rootLayout;
     View.OnClickListener clickListener = new PlaybackModeClickListener(this);
 
-    public VideoPageActivity() {
-        super();
-    }
-
     private ImageView lastSongView;
 
     private ImageView addVideoView;

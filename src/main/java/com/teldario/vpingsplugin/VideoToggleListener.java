@@ -6,7 +6,6 @@ class VideoToggleListener implements View.OnClickListener {
     final VideoActivity activity;
 
     VideoToggleListener(VideoActivity activity) {
-        super();
         this.activity = activity;
     }
 

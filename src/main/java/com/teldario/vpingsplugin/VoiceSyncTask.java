@@ -8,7 +8,6 @@ class VoiceSyncTask implements Runnable {
     final boolean enabled;
 
     VoiceSyncTask(VoiceToggleListener holder, boolean enabled) {
-        super();
         this.holder = holder;
         this.enabled = enabled;
     }

@@ -6,7 +6,6 @@ class VoiceToggleListener implements View.OnClickListener {
     final VideoActivity activity;
 
     VoiceToggleListener(VideoActivity activity) {
-        super();
         this.activity = activity;
     }
 

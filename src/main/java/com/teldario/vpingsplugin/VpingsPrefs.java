@@ -8,10 +8,6 @@ import android.content.SharedPreferences;
  * before any call. Missing keys read as "", false or 0, and as true in getBooleanOrTrue.
  */
 public class VpingsPrefs {
-    public VpingsPrefs() {
-        super();
-    }
-
     public static String getString(String key) {
         return HYApplication.appContext.getSharedPreferences("vpings", Context.MODE_PRIVATE).getString(key, "");
     }

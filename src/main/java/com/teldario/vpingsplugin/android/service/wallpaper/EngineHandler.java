@@ -19,7 +19,6 @@ class EngineHandler extends Handler {
 	final WallpaperEngine engine;
 
 	EngineHandler(WallpaperEngine wallpaperengine) {
-		super();
 		engine = wallpaperengine;
 	}
 
