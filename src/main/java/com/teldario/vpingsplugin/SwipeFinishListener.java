@@ -33,7 +33,7 @@ class SwipeFinishListener implements View.OnTouchListener {
                 DebugLog.log("xMOVE "+this.lastX);
                 DebugLog.log("xDOWN "+this.downX);
                 DebugLog.log("v1 "+distance);
-                if(distance > DisplayUtil.dpToPx(HYApplication.appContext, 90)) {
+                if(distance > DisplayUtil.dip2px(HYApplication.appContext, 90)) {
                     this.page.finish();
                 }
 

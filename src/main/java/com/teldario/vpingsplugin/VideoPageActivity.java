@@ -105,7 +105,7 @@ public class VideoPageActivity extends Activity {
         this.rootLayout = (LinearLayout) findViewById(R.id.ll_root);
         this.bottomLayout = (LinearLayout) findViewById(R.id.ll_bottom);
         ((LinearLayout.LayoutParams) this.bottomLayout.getLayoutParams()).setMargins(0, 0,
-                0, DisplayUtil.dpToPx(this, 30));
+                0, DisplayUtil.dip2px(this, 30));
         this.lastSongView = (ImageView) findViewById(R.id.iv_lastSong);
         this.nextSongView = (ImageView) findViewById(R.id.iv_nextSong);
         this.addVideoView = (ImageView) findViewById(R.id.iv_videoAdd);
