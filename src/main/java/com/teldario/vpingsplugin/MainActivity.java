@@ -65,13 +65,13 @@ public class MainActivity extends AppCompatActivity {
             }
             try
             {
-                Intent intent1 = new Intent();
-                intent1.setAction("android.service.wallpaper.CHANGE_LIVE_WALLPAPER");
+                Intent intent = new Intent();
+                intent.setAction("android.service.wallpaper.CHANGE_LIVE_WALLPAPER");
                 // The package name is a literal and must match the installed application id,
                 // otherwise the picker cannot resolve the service.
-                intent1.putExtra("android.service.wallpaper.extra.LIVE_WALLPAPER_COMPONENT", new ComponentName("com.teldario.vpingsplugin", HYWallpaperService.class.getCanonicalName()));
+                intent.putExtra("android.service.wallpaper.extra.LIVE_WALLPAPER_COMPONENT", new ComponentName("com.teldario.vpingsplugin", HYWallpaperService.class.getCanonicalName()));
                 // Request code 8008 is matched in onActivityResult, which finishes this activity.
-                startActivityForResult(intent1, 8008);
+                startActivityForResult(intent, 8008);
             }
             catch (Exception exception)
             {
@@ -83,29 +83,29 @@ public class MainActivity extends AppCompatActivity {
             projection[2] = "voice";
             projection[3] = "screen_voice";
             projection[4] = "telephone";
-            Cursor cursor1 = getContentResolver().query(ProviderConfig.contentUri, projection, null, null, null);
+            Cursor cursor = getContentResolver().query(ProviderConfig.contentUri, projection, null, null, null);
             // Null when the host's provider is not installed: no sound settings to copy.
-            if (cursor1 == null)
+            if (cursor == null)
                 return;
         String rowId;
-        for(;cursor1.moveToNext();) 
+        for(;cursor.moveToNext();) 
         {
-            rowId = cursor1.getString(cursor1.getColumnIndex(ProviderConfig.tidColumn));
+            rowId = cursor.getString(cursor.getColumnIndex(ProviderConfig.tidColumn));
             DebugLog.log("DBBean.string " + rowId);
             
             // Only the row whose id column reads "1" is applied; other rows are logged and
             // ignored.
             if(rowId.equals("1"))
             {
-                cursor1.getString(cursor1.getColumnIndex("url"));
-                String voice = cursor1.getString(cursor1.getColumnIndex("voice"));
-                String screenVoice = cursor1.getString(cursor1.getColumnIndex("screen_voice"));
-                SharedPreferences.Editor editor2 = getSharedPreferences("HYApplication", MODE_PRIVATE).edit();
+                cursor.getString(cursor.getColumnIndex("url"));
+                String voice = cursor.getString(cursor.getColumnIndex("voice"));
+                String screenVoice = cursor.getString(cursor.getColumnIndex("screen_voice"));
+                SharedPreferences.Editor soundEditor = getSharedPreferences("HYApplication", MODE_PRIVATE).edit();
                 if (voice.equals("true"))
-                    editor2.putBoolean("voice", true);
+                    soundEditor.putBoolean("voice", true);
                 else
-                    editor2.putBoolean("voice", false);
-                editor2.commit();
+                    soundEditor.putBoolean("voice", false);
+                soundEditor.commit();
                 // The same column feeds two stores: "0", "1" or "2" go in as an int, and only
                 // "true" makes the boolean true. For "2" the boolean is false; for "true" the int
                 // keeps its earlier value.
@@ -118,13 +118,13 @@ public class MainActivity extends AppCompatActivity {
                 if (screenVoice.equals("2"))
                     VpingsPrefs.putInt("screen_voice", 2);
                 if (screenVoice.equals("true"))
-                    editor2.putBoolean("screen_voice", true);
+                    soundEditor.putBoolean("screen_voice", true);
                 else
-                    editor2.putBoolean("screen_voice", false);
-                editor2.commit();
+                    soundEditor.putBoolean("screen_voice", false);
+                soundEditor.commit();
             }
         }
-            cursor1.close();
+            cursor.close();
         } else
         {
             HYApplication.isListMode = false;
@@ -143,9 +143,9 @@ public class MainActivity extends AppCompatActivity {
                 DebugLog.log("canonicalName " + canonicalName);
                 DisplayUtil.prepareWallpaperService(this, canonicalName);
                 VpingsPrefs.putString("appUrl", appUrl);
-                SharedPreferences.Editor editor1 = getSharedPreferences("HYApplication", MODE_PRIVATE).edit();
-                editor1.putString("uri", appUrl);
-                editor1.commit();
+                SharedPreferences.Editor editor = getSharedPreferences("HYApplication", MODE_PRIVATE).edit();
+                editor.putString("uri", appUrl);
+                editor.commit();
                 
                 // One try covers the picker and the database read, so a failure starting the
                 // picker also skips reading the sound settings.
@@ -157,13 +157,13 @@ public class MainActivity extends AppCompatActivity {
                     intent.putExtra("android.service.wallpaper.extra.LIVE_WALLPAPER_COMPONENT", new ComponentName("com.teldario.vpingsplugin", HYWallpaperService.class.getCanonicalName()));
                     intent.putExtra("test", "test");
                     startActivityForResult(intent, 8008);
-                    String projection1[] = new String[5];
-                    projection1[0] = ProviderConfig.tidColumn;
-                    projection1[1] = "url";
-                    projection1[2] = "voice";
-                    projection1[3] = "screen_voice";
-                    projection1[4] = "telephone";
-                    Cursor cursor = getContentResolver().query(ProviderConfig.contentUri, projection1, null, null, null);
+                    String projection[] = new String[5];
+                    projection[0] = ProviderConfig.tidColumn;
+                    projection[1] = "url";
+                    projection[2] = "voice";
+                    projection[3] = "screen_voice";
+                    projection[4] = "telephone";
+                    Cursor cursor = getContentResolver().query(ProviderConfig.contentUri, projection, null, null, null);
                     while(cursor.moveToNext()){
                      String rowId = cursor.getString(cursor.getColumnIndex(ProviderConfig.tidColumn));
                      DebugLog.log("DBBean.string " + rowId);
@@ -171,13 +171,13 @@ public class MainActivity extends AppCompatActivity {
                      cursor.getString(cursor.getColumnIndex("url"));
                      String voice = cursor.getString(cursor.getColumnIndex("voice"));
                      String screenVoice = cursor.getString(cursor.getColumnIndex("screen_voice"));
-                     SharedPreferences.Editor editor2 = getSharedPreferences("HYApplication", MODE_PRIVATE).edit();
+                     SharedPreferences.Editor soundEditor = getSharedPreferences("HYApplication", MODE_PRIVATE).edit();
                      if(voice.equals("true")){
-                     editor2.putBoolean("voice", true);
+                     soundEditor.putBoolean("voice", true);
                      }else{
-                     editor2.putBoolean("voice", false);
+                     soundEditor.putBoolean("voice", false);
                      }
-                     editor2.commit();
+                     soundEditor.commit();
                      if(screenVoice.equals("0")){
                      VpingsPrefs.putInt("screen_voice", 0);
                      }else if(screenVoice.equals("1")){
@@ -186,11 +186,11 @@ public class MainActivity extends AppCompatActivity {
                      VpingsPrefs.putInt("screen_voice", 2);
                      }
                      if(screenVoice.equals("true")){
-                     editor2.putBoolean("screen_voice", true);
+                     soundEditor.putBoolean("screen_voice", true);
                      }else{
-                     editor2.putBoolean("screen_voice", false);
+                     soundEditor.putBoolean("screen_voice", false);
                      }
-                     editor2.commit();
+                     soundEditor.commit();
                      }
                      }
                     cursor.close();
